@@ -1,0 +1,9 @@
+package com.garbetix.mmsm.receive;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Empty subclass of JCommonService that adds no behaviour of its own.
+ */
+public class PushService extends JCommonService {
+}

@@ -1,0 +1,26 @@
+package com.garbetix.shoppingmalllib.model;
+
+import com.garbetix.baselib.ConstantUtils;
+import com.garbetix.baselib.bean.BaseObjectBean;
+import com.garbetix.baselib.bean.MyExchangeBean;
+import com.garbetix.baselib.network.RetrofitClient;
+import com.garbetix.shoppingmalllib.cuntract.MallContract;
+
+import io.reactivex.Flowable;
+
+import java.util.Map;
+
+/**
+ * Reads ConstantUtils.userToken on each call, so the current token is used.
+ */
+public class MyExchangeModel implements MallContract.MyExchangeModel {
+    /**
+     * 获取我的兑换请求
+     */
+    @Override
+    public Flowable<BaseObjectBean<MyExchangeBean>> getMyExchange(Map<String, String> maps) {
+        // The map is forwarded unchanged to the API.
+        return RetrofitClient.getInstance().getApi(ConstantUtils.userToken).getMyExchange(maps);
+    }
+
+}
