@@ -3,6 +3,7 @@ package com.garbetix.baselib.network;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garbetix.baselib.ConstantUtils;
 import com.garbetix.baselib.down.FileDownLoadObserver;
 import com.garbetix.baselib.down.UploadFileRequestBody;
 import com.garbetix.baselib.network.converter.MineGSonConverterFactory;
@@ -100,7 +101,7 @@ public class RetrofitClient {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("http://www.app-backend.example/")
+                .baseUrl(ConstantUtils.baseUrl)
                 .addConverterFactory(MineGSonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
