@@ -96,6 +96,7 @@ public class Backend {
 
     public Backend() {
         AccountApi.install(this);
+        PublishApi.install(this);
     }
 
     public void route(String path, Handler handler) {
