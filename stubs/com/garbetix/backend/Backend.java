@@ -97,6 +97,7 @@ public class Backend {
     public Backend() {
         AccountApi.install(this);
         PublishApi.install(this);
+        CategoryApi.install(this);
     }
 
     public void route(String path, Handler handler) {
