@@ -63,6 +63,7 @@ class AccountApi {
         });
         b.route("/api/user/userinfo", c -> userinfo(c.user(), c.token));
         b.route("/api/rychat/ry_info_id", c -> {
+            c.user();
             Map<String, Object> user = b.find("users", "ry_id", c.need("ry_id"));
             if (user == null) throw new Backend.Refused("用户不存在");
             Map<String, Object> info = new LinkedHashMap<>();

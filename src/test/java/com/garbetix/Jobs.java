@@ -1,9 +1,21 @@
 package com.garbetix;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.garbetix.backend.Backend;
 import com.garbetix.baselib.ConstantUtils;
+import com.garbetix.baselib.bean.UserinfoBean;
+import com.garbetix.baselib.network.APIService;
+import com.garbetix.baselib.network.RetrofitClient;
+import com.garbetix.loginlib.R;
+import com.garbetix.loginlib.view.LoginActivity;
+
+import io.rong.imkit.RongIM;
+
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -13,9 +25,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared by the job tests: the server stand-in on loopback, and waiting for its answers. */
 public class Jobs {
 
+    private static Backend last;
+
     /** Starts a fresh server stand-in, points the app at it and clears the session. */
     public static Backend backend() throws Exception {
-        Backend backend = new Backend().start();
+        // The app's start asked the last stand-in about the last test's session: let that answer land first.
+        if (last != null) last.stop();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (UserinfoBean row : LitePal.findAll(UserinfoBean.class)) LitePal.delete(UserinfoBean.class, row.getId());
+        RongIM.getInstance().logout();
+        Backend backend = last = new Backend().start();
         ConstantUtils.baseUrl = backend.url();
         ConstantUtils.isLogin = false;
         ConstantUtils.userToken = "";
@@ -31,5 +53,37 @@ public class Jobs {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Types the text into the activity's field. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The last SMS code the server texted to this phone (its log line ends with the code). */
+    public static String sms(Backend backend, String mobile) {
+        String code = null;
+        for (String line : backend.log.toArray(new String[0])) {
+            if (line.startsWith("SMS to " + mobile + " ")) code = line.substring(line.lastIndexOf(' ') + 1);
+        }
+        return code;
+    }
+
+    /** Makes a user through the server's own endpoints: an SMS code, then register. */
+    public static void register(Backend backend, String mobile, String password) {
+        APIService api = RetrofitClient.getInstance().getApi();
+        api.getVerificationCode(mobile, "register").blockingFirst();
+        api.register(mobile, sms(backend, mobile), password).blockingFirst();
+    }
+
+    /** Makes a user and logs in on LoginActivity as a user does; returns the session token. */
+    public static String login(Backend backend, String mobile, String password) throws InterruptedException {
+        register(backend, mobile, password);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone_edit, mobile);
+        type(login, R.id.login_password_edit, password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> ConstantUtils.isLogin);
+        return ConstantUtils.userToken;
     }
 }
