@@ -1,8 +1,10 @@
 // Stand-in for CoorChice's SuperTextView (library not served): an AppCompat TextView whose
-// setDrawable shows the drawable as the view's background, behind any text.
+// setDrawable shows the drawable as the view's background, behind any text; stroke and shader
+// colours paint a shape background: its border, and its fill from the start to the end colour.
 package com.coorchice.library;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -15,6 +17,39 @@ public class SuperTextView extends AppCompatTextView {
 
     public SuperTextView setDrawable(int drawableRes) {
         setBackgroundResource(drawableRes);
+        return this;
+    }
+
+    private final GradientDrawable shape = new GradientDrawable();
+    private float strokeWidth;
+    private int strokeColor;
+    private int shaderStartColor;
+    private int shaderEndColor;
+
+    public SuperTextView setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        return paintShape();
+    }
+
+    public SuperTextView setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
+        return paintShape();
+    }
+
+    public SuperTextView setShaderStartColor(int shaderStartColor) {
+        this.shaderStartColor = shaderStartColor;
+        return paintShape();
+    }
+
+    public SuperTextView setShaderEndColor(int shaderEndColor) {
+        this.shaderEndColor = shaderEndColor;
+        return paintShape();
+    }
+
+    private SuperTextView paintShape() {
+        shape.setStroke((int) strokeWidth, strokeColor);
+        shape.setColors(new int[]{shaderStartColor, shaderEndColor});
+        setBackground(shape);
         return this;
     }
 }

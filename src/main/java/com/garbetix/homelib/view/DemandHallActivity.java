@@ -417,7 +417,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
 
         // 设置钻石最高
         mHighestScore.setOnClickListener(view -> {
-            distance = "5";
+            distance = "10";
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -426,7 +426,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
 
         // 设置人均最高
         mPerCapitaHighest.setOnClickListener(view -> {
-            distance = "10";
+            distance = "0";
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -435,7 +435,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
 
         // 设置智能距离
         mIntelligentDistance.setOnClickListener(view -> {
-            distance = "0";
+            distance = "5";
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
