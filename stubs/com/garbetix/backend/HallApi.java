@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ class HallApi {
             Map<String, Object> skill = b.find("skills", "id", c.need("skill_id"));
             if (skill == null) throw new Backend.Refused("技能不存在");
             List<Map<String, Object>> rows = comments(b, skill);
-            java.util.Collections.reverse(rows);
+            Collections.reverse(rows);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> row : page(c, rows)) list.add(comment(b, row));
             Map<String, Object> result = new HashMap<>();

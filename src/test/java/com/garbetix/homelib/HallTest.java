@@ -83,10 +83,9 @@ public class HallTest {
     }
 
     /** A second user, logged in as the app is after login. */
-    String login(String mobile) throws Exception {
+    void login(String mobile) throws Exception {
         ConstantUtils.userToken = Jobs.user(b, mobile, "123456");
         ConstantUtils.isLogin = true;
-        return ConstantUtils.userToken;
     }
 
     /** The provider publishes a skill of category 1 with these specs ("price", "unit", ...), km north of the user. */
@@ -108,17 +107,17 @@ public class HallTest {
                 "servertime", "2024-05-01 9:00", "server_ids", "2", "age", "30", "images", "", "gender", "0", "budget", budget, "describe", "要快");
     }
 
-    /** The texts of a view in each data row of a list with a header row (or without: from 0). */
-    static List<String> texts(RecyclerView list, int from, int id) {
+    /** The titles of the rows under a list's header row. */
+    static List<String> titles(RecyclerView list) {
         List<String> texts = new ArrayList<>();
-        for (int i = from; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(list.findViewHolderForAdapterPosition(i) == null ? null : text(row(list, i), id));
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(list.findViewHolderForAdapterPosition(i) == null ? null : text(row(list, i), R.id.category_title));
         }
         return texts;
     }
 
     static void waitForRows(RecyclerView list, String... names) throws InterruptedException {
-        Jobs.waitFor(() -> texts(list, 1, R.id.category_title).equals(Arrays.asList(names)));
+        Jobs.waitFor(() -> titles(list).equals(Arrays.asList(names)));
     }
 
     /** Taps an option of the popup a filter tab opened. */
