@@ -1,5 +1,6 @@
 // Stand-in for CoorChice's SuperTextView (library not served): an AppCompat TextView whose
-// setDrawable shows the drawable as the view's background, behind any text.
+// setDrawable shows the drawable as the view's background, behind any text; setUrlImage shows an
+// image loaded from a URL by the installed ImageEngine the same way; setShowState(false) hides it.
 package com.coorchice.library;
 
 import android.content.Context;
@@ -15,6 +16,24 @@ public class SuperTextView extends AppCompatTextView {
 
     public SuperTextView setDrawable(int drawableRes) {
         setBackgroundResource(drawableRes);
+        return this;
+    }
+
+    public SuperTextView setUrlImage(String url) {
+        return setUrlImage(url, true);
+    }
+
+    public SuperTextView setUrlImage(String url, boolean asBackground) {
+        if (ImageEngine.engine != null && url != null && !url.isEmpty()) {
+            ImageEngine.engine.load(url, this::setBackground);
+        }
+        return this;
+    }
+
+    public SuperTextView setShowState(boolean showState) {
+        if (!showState) {
+            setBackground(null);
+        }
         return this;
     }
 }

@@ -98,6 +98,7 @@ public class Backend {
         AccountApi.install(this);
         PublishApi.install(this);
         CategoryApi.install(this);
+        HomeApi.install(this);
     }
 
     public void route(String path, Handler handler) {

@@ -35,6 +35,8 @@ import java.util.Map;
 
 import org.litepal.LitePal;
 
+import update.UpdateAppUtils;
+
 import static com.garbetix.baselib.ConstantUtils.isLogin;
 import static com.garbetix.baselib.ConstantUtils.isPassWord;
 import static com.garbetix.baselib.ConstantUtils.userToken;
@@ -94,6 +96,7 @@ public class APP extends BaseApplication implements RongIM.UserInfoProvider {
 
     private void initUtils() {
         PrefHelper.initDefault(this);
+        UpdateAppUtils.init(this);
     }
 
     private void initPicasso() {

@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     final void shareAddress(String type, String address, String lat, String lon) {
         // Keys expected by the shareAddress API. lat and lon are decimal strings, and types is "1"
         // or "2" as passed from the safety sheet. The response and errors are ignored.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("address", address);
         map.put("lon", lon);
         map.put("lat", lat);

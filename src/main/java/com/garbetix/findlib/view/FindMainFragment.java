@@ -358,7 +358,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
                                     };
                                     UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(file2, observer);
                                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file2.getName(), fileRequestBody);
-                                    mPresenter.uploadFile("http://www.upload-host.example//api/common/upload", part, observer);
+                                    mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", part, observer);
                                 }
                             }
 
