@@ -1,6 +1,8 @@
 // Stand-in for CoorChice's SuperTextView (library not served): an AppCompat TextView whose
 // setDrawable shows the drawable as the view's background, behind any text; stroke and shader
-// colours paint a shape background: its border, and its fill from the start to the end colour.
+// colours paint a shape background: its border, and its fill from the start to the end colour;
+// setUrlImage shows an image loaded from a URL by the installed ImageEngine the same way;
+// setShowState(false) hides it.
 package com.coorchice.library;
 
 import android.content.Context;
@@ -50,6 +52,24 @@ public class SuperTextView extends AppCompatTextView {
         shape.setStroke((int) strokeWidth, strokeColor);
         shape.setColors(new int[]{shaderStartColor, shaderEndColor});
         setBackground(shape);
+        return this;
+    }
+
+    public SuperTextView setUrlImage(String url) {
+        return setUrlImage(url, true);
+    }
+
+    public SuperTextView setUrlImage(String url, boolean asBackground) {
+        if (ImageEngine.engine != null && url != null && !url.isEmpty()) {
+            ImageEngine.engine.load(url, this::setBackground);
+        }
+        return this;
+    }
+
+    public SuperTextView setShowState(boolean showState) {
+        if (!showState) {
+            setBackground(null);
+        }
         return this;
     }
 }

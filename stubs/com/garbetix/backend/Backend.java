@@ -99,6 +99,7 @@ public class Backend {
         PublishApi.install(this);
         CategoryApi.install(this);
         HallApi.install(this);
+        HomeApi.install(this);
     }
 
     public void route(String path, Handler handler) {

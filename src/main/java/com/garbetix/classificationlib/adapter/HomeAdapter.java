@@ -54,7 +54,7 @@ public class HomeAdapter extends BaseAdapter {
         List<CategoryBean.DataBean.DataListBean> data = bean.getDataList();
         // A recycled view keeps its holder in the tag, so only the content is rebound.
         if (view == null) {
-            view = View.inflate(context, R.layout.item_home, null);
+            view = View.inflate(context, R.layout.item_classification_home, null);
             viewHold = new ViewHold();
             viewHold.gridView = view.findViewById(R.id.gridView);
             viewHold.blank = view.findViewById(R.id.blank);
