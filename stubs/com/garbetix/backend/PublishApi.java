@@ -26,6 +26,41 @@ class PublishApi {
         b.route("/api/publish/publish_skill", c -> publish(b, c, "skills", "typeone_id", "typetwo_id", "name", "spec"));
         b.route("/api/publish/publish_needs", c -> publish(b, c, "needs", "typeone_id", "typetwo_id", "name", "budget"));
         b.route("/api/publish/publish_live", c -> publish(b, c, "lives", "content"));
+        // One of the caller's skills, for the edit form: {"skill_info":{...}}, with the first
+        // level's name and the image lists split.
+        b.route("/api/publish/skill_info", c -> {
+            Map<String, Object> info = new LinkedHashMap<>(ownSkill(b, c));
+            Map<String, Object> typeone = b.find("typeone", "id", info.get("typeone_id"));
+            info.put("typeonename", typeone == null ? "" : typeone.get("name"));
+            info.put("main_images_arr", split(info.get("main_images")));
+            info.put("skill_images_arr", split(info.get("skill_images")));
+            Map<String, Object> result = new HashMap<>();
+            result.put("skill_info", info);
+            return result;
+        });
+        // The edit form posts every field again: they replace the row's.
+        b.route("/api/publish/skill_edit", c -> {
+            Map<String, Object> skill = ownSkill(b, c);
+            for (String key : new String[]{"typeone_id", "typetwo_id", "name", "spec"}) c.need(key);
+            skill.putAll(c.params);
+            skill.remove("skill_id");
+            return null;
+        });
+    }
+
+    private static Map<String, Object> ownSkill(Backend b, Backend.Call c) throws Backend.Refused {
+        Map<String, Object> user = c.user();
+        Map<String, Object> skill = b.find("skills", "id", c.need("skill_id"));
+        if (skill == null || !skill.get("user_id").equals(user.get("id"))) throw new Backend.Refused("技能不存在");
+        return skill;
+    }
+
+    private static List<String> split(Object list) {
+        List<String> items = new ArrayList<>();
+        for (String item : String.valueOf(list == null ? "" : list).split(",")) {
+            if (!item.isEmpty()) items.add(item);
+        }
+        return items;
     }
 
     private static List<String> store(Backend b, Backend.Call c) {

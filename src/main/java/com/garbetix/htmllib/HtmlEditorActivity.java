@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.gson.Gson;
+import com.garbetix.baselib.ConstantUtils;
 import com.garbetix.baselib.GlideImage;
 import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.base.BaseMvpActivity;
@@ -177,7 +178,7 @@ public class HtmlEditorActivity extends BaseMvpActivity<HtmlPresenter> implement
                                     };
                                     UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(file, observer);
                                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), uploadFileRequestBody);
-                                    mPresenter.uploadFile("http://www.upload-host.example//api/common/upload", part, observer);
+                                    mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", part, observer);
                                 }
                             }
 

@@ -249,7 +249,7 @@ public class DynamicActivity extends BaseMvpActivity<DynamicPresenter> implement
                     builder.setType(MultipartBody.FORM);
 
                     MultipartBody mMultipartBody = builder.build();
-                    mPresenter.uploadFile("http://www.shop-api.example//api/common/upload_more", mMultipartBody, mObserver);
+                    mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload_more", mMultipartBody, mObserver);
                 }
             }
         }

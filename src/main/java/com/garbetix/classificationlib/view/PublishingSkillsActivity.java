@@ -197,7 +197,7 @@ public class PublishingSkillsActivity extends BaseMvpActivity<PublishingSkillsPr
                             };
                             UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(appFile, responseBodyFileDownLoadObserver);
                             MultipartBody.Part part = MultipartBody.Part.createFormData("file", appFile.getName(), fileRequestBody);
-                            mPresenter.uploadFile("http://www.skillshop.example//api/common/upload", part, responseBodyFileDownLoadObserver);
+                            mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", part, responseBodyFileDownLoadObserver);
                         }
 
                     }
@@ -701,7 +701,7 @@ public class PublishingSkillsActivity extends BaseMvpActivity<PublishingSkillsPr
         };
         UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(appFile, responseBodyFileDownLoadObserver);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", appFile.getName(), fileRequestBody);
-        mPresenter.uploadFile("http://www.skillshop.example//api/common/upload", part, responseBodyFileDownLoadObserver);
+        mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", part, responseBodyFileDownLoadObserver);
 
     }
 

@@ -438,7 +438,7 @@ public class ReleaseDemandActivity extends BaseMvpActivity<ReleaseDemandPresente
 
         UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(file, mObserver);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
-        mPresenter.uploadFile("http://www.shop.example//api/common/upload", part, mObserver);
+        mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", part, mObserver);
     }
 
     private void releaseNeeds() {
