@@ -12,6 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.Html;
+import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +75,6 @@ public class PublishTest {
     public void setUp() throws Exception {
         // Requests run at once on the calling thread, so a screen has its answers after one idle.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         b = Jobs.backend();
         token = Jobs.user(b, "13800000001", "123456");
         ConstantUtils.userToken = token;
@@ -87,7 +88,6 @@ public class PublishTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        b.stop();
     }
 
     @Test
@@ -110,7 +110,7 @@ public class PublishTest {
         ViewGroup row = spec.findViewById(R.id.addview_layout);
         ((EditText) row.findViewById(R.id.specifications_price)).setText("88");
         ((EditText) row.findViewById(R.id.specifications_company)).setText("次");
-        ((EditText) spec.findViewById(R.id.top_money)).setText("20");
+        Jobs.type(spec, R.id.top_money, "20");
         click(spec, R.id.btn_getdata);
 
         click(form, R.id.select_type);
@@ -124,9 +124,9 @@ public class PublishTest {
         click(time, R.id.work_shift);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(picker);
         click(time, R.id.submission_time);
-        ((EditText) form.findViewById(R.id.skill_describe)).setText("十年经验");
+        Jobs.type(form, R.id.skill_describe, "十年经验");
 
         click(form, R.id.info_data);
         HtmlEditorActivity editor = next(form, HtmlEditorActivity.class);
@@ -157,7 +157,9 @@ public class PublishTest {
         assertEquals("1,3", skill.get("server_ids"));
         assertEquals("9:05", skill.get("starttime"));
         assertEquals("十年经验", skill.get("describe"));
-        assertTrue(String.valueOf(skill.get("detail_html")).matches("(?s).*干净整洁.*<img src=\"" + b.url() + "uploads/\\d+_detail.png\">.*"));
+        String detail = (String) skill.get("detail_html");
+        assertTrue(Html.fromHtml(detail).toString().startsWith("干净整洁"));
+        assertTrue(detail.matches("(?s).*<img src=\"" + b.url() + "uploads/\\d+_detail.png\">.*"));
         assertTrue(String.valueOf(skill.get("main_images")).matches(b.url() + "uploads/\\d+_main.png"));
         assertTrue(String.valueOf(skill.get("skill_images")).matches(b.url() + "uploads/\\d+_license.png"));
     }
@@ -168,7 +170,7 @@ public class PublishTest {
         Jobs.post(b, token, "api/publish/publish_skill", "typeone_id", "2", "typetwo_id", "6", "name", "空调清洗",
                 "mobile", "13800000001", "city", "杭州", "address", "西湖区", "lon", "120.1", "lat", "30.2",
                 "starttime", "8:00", "endtime", "17:30", "server_ids", "2", "describe", "专业", "spec", "[{\"name\":\"规格\",\"price\":\"60\",\"company\":\"台\"}]",
-                "main_images", image, "detail_html", "<p>说明</p>", "skill_images", image, "top_money", "0", "sale_money", "0");
+                "main_images", image, "detail_html", "<p>说明<img src=\"" + image + "\"></p>", "skill_images", image, "top_money", "0", "sale_money", "0");
         String id = String.valueOf(b.table("skills").get(0).get("id"));
 
         PublishingSkillsActivity form = start(PublishingSkillsActivity.class, new Intent().putExtra("skill_id", id));
@@ -176,6 +178,13 @@ public class PublishTest {
         assertEquals("空调清洗", text(form, R.id.show_skill_title));
         assertEquals("上门服务 ", text(form, R.id.show_select_type));
         assertEquals("专业", ((EditText) form.findViewById(R.id.skill_describe)).getText().toString());
+        click(form, R.id.info_data);
+        HtmlEditorActivity editor = next(form, HtmlEditorActivity.class);
+        EditText rich = editor.findViewById(com.garbetix.htmllib.R.id.richEditText);
+        ImageSpan shown = rich.getText().getSpans(0, rich.length(), ImageSpan.class)[0];
+        assertEquals(image, shown.getSource());
+        Jobs.waitFor(() -> shown.getDrawable().getBounds().width() == 8);
+        assertTrue(rich.getText().toString().startsWith("说明"));
         click(form, R.id.input_skill_title);
         type("空调深度清洗");
         click(form, R.id.release_skill);
@@ -209,11 +218,11 @@ public class PublishTest {
         click(date, R.id.work_shift);
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(datePicker);
         click(date, R.id.closing_time);
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(14, 30);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(timePicker);
         click(date, R.id.submission_time);
         String when = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH) + " 14:30";
 
@@ -228,7 +237,7 @@ public class PublishTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         click(form, R.id.demand_budget);
         type("200");
-        ((EditText) form.findViewById(R.id.demand_describe)).setText("明天下午上门");
+        Jobs.type(form, R.id.demand_describe, "明天下午上门");
         idle();
         assertEquals("空调维修", text(form, R.id.show_demand_category));
         assertEquals(when, text(form, R.id.show_demand_time));
@@ -260,7 +269,7 @@ public class PublishTest {
         DynamicActivity form = start(DynamicActivity.class);
         click(form, R.id.release_skill);
         assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.dynamic_content)).setText("今天的保洁做完了");
+        Jobs.type(form, R.id.dynamic_content, "今天的保洁做完了");
         GalleryPick.chosen.add(png("a.png"));
         GalleryPick.chosen.add(png("b.png"));
         tapAddTile(form, R.id.main_image_list);
@@ -284,13 +293,15 @@ public class PublishTest {
         panel.getChildAt(0).performClick();
         text.insert(rich.getSelectionEnd(), "世界");
         assertTrue(panel.getChildAt(0).isSelected());
+        panel.getChildAt(0).performClick();
         insertImage(editor, png("photo.png"));
         confirm(editor);
 
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.garbetix.infodeta", sent.getAction());
+        // 你好<b>世界</b> and the picture; Html writes the Chinese as character references.
         assertTrue(sent.getStringExtra("htmlinfo"), sent.getStringExtra("htmlinfo")
-                .matches("<p dir=\"ltr\">你好<b>世界</b><img src=\"" + b.url() + "uploads/\\d+_photo.png\"></p>\n"));
+                .matches("<p dir=\"ltr\">&#20320;&#22909;<b>&#19990;&#30028;</b><img src=\"" + b.url() + "uploads/\\d+_photo.png\"></p>\n"));
         assertTrue(editor.isFinishing());
     }
 
@@ -316,7 +327,7 @@ public class PublishTest {
         click(date, R.id.submission_time);
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
         click(date, R.id.work_shift);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok((DatePickerDialog) ShadowDialog.getLatestDialog());
         click(date, R.id.submission_time);
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
         assertFalse(date.isFinishing());
@@ -353,6 +364,12 @@ public class PublishTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The picker dialog's confirm button; its listener runs from the main looper. */
+    private static void ok(android.app.AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Types into the form's input dialog and confirms it. */
