@@ -33,12 +33,11 @@ public class Jobs {
 
     /** Starts a fresh server stand-in, points the app at it and clears the session. */
     public static Backend backend() throws Exception {
-        // The app's start asked the last stand-in about the last test's session: let that answer land first.
+        // The app's start asked the last stand-in about the last test's session (APP.getUserInfo); its
+        // answer ends by setting the token, and would log this test's user out: let it land first.
         if (last != null) last.stop();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ConstantUtils.userToken = "checking";
+        waitFor(() -> !"checking".equals(ConstantUtils.userToken));
         for (UserinfoBean row : LitePal.findAll(UserinfoBean.class)) LitePal.delete(UserinfoBean.class, row.getId());
         RongIM.getInstance().logout();
         Backend backend = last = new Backend().start();
@@ -95,9 +94,10 @@ public class Jobs {
         api.register(mobile, sms(backend, mobile), password).blockingFirst();
     }
 
-    /** Makes a user and logs in on LoginActivity as a user does; returns the session token. */
-    public static String login(Backend backend, String mobile, String password) throws InterruptedException {
+    /** Makes a user (with these fields of its row: key, value, ...) and logs in on LoginActivity as a user does; returns the session token. */
+    public static String login(Backend backend, String mobile, String password, Object... fields) throws InterruptedException {
         register(backend, mobile, password);
+        for (int i = 0; i < fields.length; i += 2) backend.find("users", "mobile", mobile).put((String) fields[i], fields[i + 1]);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone_edit, mobile);
         type(login, R.id.login_password_edit, password);

@@ -1,9 +1,6 @@
 package com.garbetix.classificationlib;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -21,13 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The category tree (ClassificationsActivity) and the static catalogue (ClassificationActivity). */
@@ -80,25 +72,6 @@ public class CategoryTest {
         assertEquals(2, hall.getIntExtra("id", 0));
         assertEquals("家电维修", hall.getStringExtra("name"));
         assertEquals(1, hall.getIntExtra("two_id", 0));
-    }
-
-    @Test
-    public void pickerHandsTheCategoryBack() throws Exception {
-        List<Intent> got = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got.add(intent);
-            }
-        }, new IntentFilter("com.garbetix.choicecategory"));
-        ClassificationsActivity tree = tree(1);
-        RecyclerView right = tree.findViewById(R.id.classidication_right_layout);
-        row(right, 2).findViewById(R.id.item_home_view).performClick();
-        Jobs.waitFor(() -> got.size() == 1);
-        assertEquals("擦玻璃", got.get(0).getStringExtra("categoryname"));
-        assertEquals("1", got.get(0).getStringExtra("typeone_id"));
-        assertEquals("3", got.get(0).getStringExtra("typetwo_id"));
-        assertTrue(tree.isFinishing());
     }
 
     @Test

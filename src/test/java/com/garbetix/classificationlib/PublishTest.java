@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,17 +24,23 @@ import android.widget.TextView;
 
 import com.garbetix.Jobs;
 import com.garbetix.backend.Backend;
-import com.garbetix.baselib.ConstantUtils;
+import com.garbetix.baselib.Conts;
 import com.garbetix.classificationlib.view.AddSpecificationsActivity;
+import com.garbetix.classificationlib.view.ClassificationsActivity;
 import com.garbetix.classificationlib.view.DynamicActivity;
 import com.garbetix.classificationlib.view.PublishingSkillsActivity;
 import com.garbetix.classificationlib.view.ReleaseDemandActivity;
 import com.garbetix.classificationlib.view.SelectDateDayActivity;
 import com.garbetix.classificationlib.view.SelectServiceTimeActivity;
 import com.garbetix.classificationlib.view.ServiceModeActivity;
+import com.garbetix.homelib.HallTest;
+import com.garbetix.homelib.view.CategoryHallActivity;
+import com.garbetix.homelib.view.DemandHallActivity;
+import com.garbetix.homelib.view.SkillDetailsActivity;
 import com.garbetix.htmllib.HtmlEditorActivity;
 import com.garbetix.htmllib.bean.RichImageSpan;
 import com.garbetix.htmllib.view.FontStylePanel;
+import com.garbetix.mmsm.MainActivity;
 import com.yancy.gallerypick.config.GalleryPick;
 
 import org.junit.After;
@@ -62,7 +69,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a skill (new and edit), a demand, a dynamic, with the pickers and the rich-text editor. */
+/**
+ * Publishing a skill (new and edit), a demand, a dynamic, from their openers, with the pickers and the
+ * rich-text editor; what is published shows in the halls and the skill's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
@@ -76,9 +86,8 @@ public class PublishTest {
         // Requests run at once on the calling thread, so a screen has its answers after one idle.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         b = Jobs.backend();
-        token = Jobs.user(b, "13800000001", "123456");
-        ConstantUtils.userToken = token;
-        ConstantUtils.isLogin = true;
+        // A seller with a verified identity, whom the publish dialog lets publish.
+        token = Jobs.login(b, "13800000001", "123456", "identity", 1, "confirm", 1);
         GalleryPick.chosen.clear();
         EventBus.getDefault().reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA,
@@ -92,13 +101,14 @@ public class PublishTest {
 
     @Test
     public void publishSkill() throws Exception {
-        PublishingSkillsActivity form = start(PublishingSkillsActivity.class);
+        PublishingSkillsActivity form = publish(R.id.publishing_skills_btn, PublishingSkillsActivity.class);
         click(form, R.id.choice_category);
-        Intent category = shadowOf(form).getNextStartedActivity();
-        assertEquals("com.garbetix.classificationlib.view.ClassificationsActivity", category.getComponent().getClassName());
-        assertEquals(1, category.getIntExtra("type", 0));
-        app.sendBroadcast(new Intent("com.garbetix.choicecategory").putExtra("categoryname", "日常保洁")
-                .putExtra("typeone_id", "1").putExtra("typetwo_id", "1"));
+        ClassificationsActivity tree = next(form, ClassificationsActivity.class);
+        RecyclerView subcategories = tree.findViewById(R.id.classidication_right_layout);
+        Jobs.waitFor(() -> subcategories.findViewHolderForAdapterPosition(2) != null);
+        CategoryTest.row(subcategories, 2).findViewById(R.id.item_home_view).performClick();
+        idle();
+        assertTrue(tree.isFinishing());
         click(form, R.id.input_skill_title);
         type("日常保洁三小时");
         click(form, R.id.input_skill_phone);
@@ -135,7 +145,7 @@ public class PublishTest {
         insertImage(editor, png("detail.png"));
         confirm(editor);
         idle();
-        assertEquals("日常保洁", text(form, R.id.show_category_view));
+        assertEquals("擦玻璃", text(form, R.id.show_category_view));
         assertEquals("13800000001", text(form, R.id.show_skill_phone));
         assertEquals("已添加", text(form, R.id.show_skill_price));
         assertEquals("线上 到店服务", text(form, R.id.show_select_type));
@@ -151,7 +161,7 @@ public class PublishTest {
 
         Map<String, Object> skill = b.find("skills", "name", "日常保洁三小时");
         assertEquals(b.find("users", "mobile", "13800000001").get("id"), skill.get("user_id"));
-        assertEquals("1", skill.get("typetwo_id"));
+        assertEquals("1 3", skill.get("typeone_id") + " " + skill.get("typetwo_id"));
         assertEquals("[{\"name\":\"规格\",\"price\":\"88\",\"company\":\"次\"}]", skill.get("spec"));
         assertEquals("20", skill.get("top_money"));
         assertEquals("1,3", skill.get("server_ids"));
@@ -162,6 +172,16 @@ public class PublishTest {
         assertTrue(detail.matches("(?s).*<img src=\"" + b.url() + "uploads/\\d+_detail.png\">.*"));
         assertTrue(String.valueOf(skill.get("main_images")).matches(b.url() + "uploads/\\d+_main.png"));
         assertTrue(String.valueOf(skill.get("skill_images")).matches(b.url() + "uploads/\\d+_license.png"));
+
+        // It shows in the hall of 家政保洁 / 擦玻璃 as the category tree opens it, and in its details.
+        CategoryHallActivity hall = Robolectric.buildActivity(CategoryHallActivity.class,
+                new Intent().putExtra("id", 1).putExtra("name", "家政保洁").putExtra("two_id", 2)).setup().get();
+        RecyclerView list = hall.findViewById(R.id.recycler_view);
+        HallTest.waitForRows(list, "日常保洁三小时");
+        CategoryTest.row(list, 1).performClick();
+        SkillDetailsActivity details = next(hall, SkillDetailsActivity.class);
+        Jobs.waitFor(() -> text(details, R.id.skill_name).equals("日常保洁三小时"));
+        assertEquals("价格:￥88/次", text(details, R.id.skill_price));
     }
 
     @Test
@@ -173,7 +193,12 @@ public class PublishTest {
                 "main_images", image, "detail_html", "<p>说明<img src=\"" + image + "\"></p>", "skill_images", image, "top_money", "0", "sale_money", "0");
         String id = String.valueOf(b.table("skills").get(0).get("id"));
 
-        PublishingSkillsActivity form = start(PublishingSkillsActivity.class, new Intent().putExtra("skill_id", id));
+        // The seller's own skill (as the list of their releases opens it): the edit button opens the form.
+        SkillDetailsActivity details = start(SkillDetailsActivity.class, new Intent().putExtra("skill_id", id)
+                .putExtra(Conts.KEY_IS_CAN_EDITOR, Conts.IS_CAN_EDITOR));
+        assertEquals(View.GONE, details.findViewById(R.id.dianhua_zixun).getVisibility());
+        click(details, R.id.stv_editor);
+        PublishingSkillsActivity form = next(details, PublishingSkillsActivity.class);
         assertEquals("家电维修", text(form, R.id.show_category_view));
         assertEquals("空调清洗", text(form, R.id.show_skill_title));
         assertEquals("上门服务 ", text(form, R.id.show_select_type));
@@ -196,15 +221,16 @@ public class PublishTest {
         assertEquals(image, skill.get("main_images"));
         assertEquals("6", skill.get("typetwo_id"));
         assertEquals(1, b.table("skills").size());
+        Jobs.waitFor(() -> text(details, R.id.skill_name).equals("空调深度清洗"));
     }
 
     @Test
     public void publishDemand() throws Exception {
-        ReleaseDemandActivity form = start(ReleaseDemandActivity.class);
+        ReleaseDemandActivity form = publish(R.id.release_demand_btn, ReleaseDemandActivity.class);
         click(form, R.id.demand_category);
         assertEquals(1, shadowOf(form).getNextStartedActivity().getIntExtra("type", 0));
         app.sendBroadcast(new Intent("com.garbetix.choicecategory").putExtra("categoryname", "空调维修")
-                .putExtra("typeone_id", "2").putExtra("typetwo_id", "5"));
+                .putExtra("typeone_id", "2").putExtra("typetwo_id", "4"));
         click(form, R.id.demand_title);
         type("空调不制冷");
         click(form, R.id.demand_mobile);
@@ -255,18 +281,25 @@ public class PublishTest {
         Jobs.waitFor(form::isFinishing);
 
         Map<String, Object> need = b.find("needs", "name", "空调不制冷");
-        assertEquals("5", need.get("typetwo_id"));
+        assertEquals("4", need.get("typetwo_id"));
         assertEquals("200", need.get("budget"));
         assertEquals(when, need.get("servertime"));
         assertEquals("2", need.get("server_ids"));
         assertEquals("0", need.get("gender"));
         assertEquals("35", need.get("age"));
         assertTrue(String.valueOf(need.get("images")).matches(b.url() + "uploads/\\d+_room.png"));
+
+        // The demand hall shows it under 家电维修, whose first subcategory is 空调维修.
+        DemandHallActivity hall = start(DemandHallActivity.class);
+        TabLayout tabs = hall.findViewById(R.id.tl_tab);
+        Jobs.waitFor(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(1).select();
+        HallTest.waitForRows(hall.findViewById(R.id.recycler_view), "空调不制冷");
     }
 
     @Test
     public void publishDynamic() throws Exception {
-        DynamicActivity form = start(DynamicActivity.class);
+        DynamicActivity form = publish(R.id.release_dynamics_btn, DynamicActivity.class);
         click(form, R.id.release_skill);
         assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
         Jobs.type(form, R.id.dynamic_content, "今天的保洁做完了");
@@ -342,6 +375,14 @@ public class PublishTest {
 
     private <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent());
+    }
+
+    /** Opens MainActivity's publish dialog, taps the choice and starts the form it opens. */
+    private <T extends Activity> T publish(int choice, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_release_layout);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return next(main, screen);
     }
 
     /** The screen the form just opened, started with the form's intent. */

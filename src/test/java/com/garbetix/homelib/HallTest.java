@@ -2,7 +2,6 @@ package com.garbetix.homelib;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import com.garbetix.Jobs;
 import com.garbetix.backend.Backend;
 import com.garbetix.baselib.ConstantUtils;
-import com.garbetix.baselib.Conts;
 import com.garbetix.homelib.view.BiddingActivity;
 import com.garbetix.homelib.view.CategoryHallActivity;
 import com.garbetix.homelib.view.DemandDetailsActivity;
@@ -63,11 +61,6 @@ public class HallTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's start-up session check (to the last test's server) resets the login when it lands: let it land.
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         b = Jobs.backend();
         EventBus.getDefault().reset();
         ConstantUtils.currentCity = "上海";
@@ -80,12 +73,6 @@ public class HallTest {
     public void tearDown() {
         b.stop();
         ConstantUtils.currentCity = ConstantUtils.currentLat = ConstantUtils.currentLon = "";
-    }
-
-    /** A second user, logged in as the app is after login. */
-    void login(String mobile) throws Exception {
-        ConstantUtils.userToken = Jobs.user(b, mobile, "123456");
-        ConstantUtils.isLogin = true;
     }
 
     /** The provider publishes a skill of category 1 with these specs ("price", "unit", ...), km north of the user. */
@@ -116,7 +103,7 @@ public class HallTest {
         return texts;
     }
 
-    static void waitForRows(RecyclerView list, String... names) throws InterruptedException {
+    public static void waitForRows(RecyclerView list, String... names) throws InterruptedException {
         Jobs.waitFor(() -> titles(list).equals(Arrays.asList(names)));
     }
 
@@ -203,7 +190,7 @@ public class HallTest {
 
     /** A skill's details as a logged-in user opens them from the hall; waits for the skill's name. */
     SkillDetailsActivity details(String name) throws Exception {
-        login("13800000002");
+        Jobs.login(b, "13800000002", "123456");
         CategoryHallActivity hall = hall();
         RecyclerView list = hall.findViewById(R.id.recycler_view);
         waitForRows(list, name);
@@ -256,22 +243,6 @@ public class HallTest {
     }
 
     @Test
-    public void myOwnSkillOpensTheEditorAndReloadsOnPush() throws Exception {
-        skill(1, "保洁", 2, "50", "次");
-        ConstantUtils.userToken = provider;
-        ConstantUtils.isLogin = true;
-        SkillDetailsActivity details = Robolectric.buildActivity(SkillDetailsActivity.class,
-                new Intent().putExtra("skill_id", "1").putExtra(Conts.KEY_IS_CAN_EDITOR, Conts.IS_CAN_EDITOR)).setup().get();
-        Jobs.waitFor(() -> shown(details, R.id.skill_name).equals("保洁"));
-        assertEquals(View.GONE, details.findViewById(R.id.dianhua_zixun).getVisibility());
-        details.findViewById(R.id.stv_editor).performClick();
-        assertEquals("1", next(details, "com.garbetix.classificationlib.view.PublishingSkillsActivity").getStringExtra("skill_id"));
-        b.find("skills", "id", 1).put("name", "深度保洁");
-        EventBus.getDefault().post("push");
-        Jobs.waitFor(() -> shown(details, R.id.skill_name).equals("深度保洁"));
-    }
-
-    @Test
     public void skillDetailsWithAnExpiredSessionLogOut() throws Exception {
         skill(1, "保洁", 2, "50", "次");
         ConstantUtils.userToken = "expired";
@@ -287,7 +258,7 @@ public class HallTest {
     @Config(qualifiers = "w400dp-h400dp")
     public void moreCommentsListTheSkillsCommentsPaged() throws Exception {
         skill(1, "保洁", 2, "50", "次");
-        login("13800000002");
+        Jobs.login(b, "13800000002", "123456");
         for (int i = 1; i <= 12; i++) {
             Map<String, Object> comment = new HashMap<>();
             comment.put("skill_id", 1);
@@ -322,7 +293,7 @@ public class HallTest {
         need(1, 1, "N3", "200", 1);
         need(1, 2, "N4", "50", 1);
         need(2, 4, "N5", "80", 0.5);
-        login("13800000002");
+        Jobs.login(b, "13800000002", "123456");
         DemandHallActivity hall = demandHall("N2", "N3", "N1");
         RecyclerView list = hall.findViewById(R.id.recycler_view);
         hall.findViewById(R.id.one_layout).performClick();
@@ -344,7 +315,7 @@ public class HallTest {
     @Test
     public void demandDetailsShowTheDemandAndContactItsPoster() throws Exception {
         need(1, 1, "搬冰箱", "200", 2);
-        login("13800000002");
+        Jobs.login(b, "13800000002", "123456");
         DemandHallActivity hall = demandHall("搬冰箱");
         row(hall.findViewById(R.id.recycler_view), 1).performClick();
         DemandDetailsActivity details = Robolectric.buildActivity(DemandDetailsActivity.class, next(hall, "com.garbetix.homelib.view.DemandDetailsActivity")).setup().get();
@@ -365,7 +336,7 @@ public class HallTest {
     @Test
     public void bidChecksItsFieldsAndIsStored() throws Exception {
         need(1, 1, "搬冰箱", "200", 2);
-        login("13800000002");
+        Jobs.login(b, "13800000002", "123456");
         DemandHallActivity hall = demandHall("搬冰箱");
         row(hall.findViewById(R.id.recycler_view), 1).findViewById(R.id.commodity_bidding).performClick();
         BiddingActivity bid = Robolectric.buildActivity(BiddingActivity.class, next(hall, "com.garbetix.homelib.view.BiddingActivity")).setup().get();

@@ -16,13 +16,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.garbetix.Jobs;
 import com.garbetix.backend.Backend;
 import com.garbetix.baselib.ConstantUtils;
-import com.garbetix.baselib.bean.BaseObjectBean;
-import com.garbetix.baselib.bean.LoginBean;
 import com.garbetix.baselib.bean.UserinfoBean;
 import com.garbetix.findlib.view.FindMainFragment;
 import com.garbetix.mylib.view.MyMainFragment;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -56,10 +52,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's start-up session check (APP.getUserInfo) ends by setting the token; it must end
-        // before a test logs in, or it would log the test's user out again.
-        ConstantUtils.userToken = "checking";
-        Jobs.waitFor(() -> !"checking".equals(ConstantUtils.userToken));
         b = Jobs.backend();
         AMapLocationClient.position = null;
         ConstantUtils.currentCity = ConstantUtils.currentLat = ConstantUtils.currentLon = "";
@@ -68,7 +60,6 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        for (UserinfoBean row : LitePal.findAll(UserinfoBean.class)) LitePal.delete(UserinfoBean.class, row.getId());
         b.stop();
     }
 
@@ -108,7 +99,7 @@ public class MainActivityTest {
         assertEquals("com.garbetix.loginlib.view.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.mipmap.main_chat_image, icon(main, R.id.main_chat_image));
 
-        login("13800000001", 0, 0);
+        Jobs.login(b, "13800000001", "123456");
         tab(main, R.id.main_find_layout, "find", FindMainFragment.class, R.id.main_find_image, R.mipmap.main_find_image_checked, "发现");
         tab(main, R.id.main_chat_layout, "chat", ConversationListFragment.class, R.id.main_chat_image, R.mipmap.main_chat_checked_image, "秘聊");
         assertEquals(View.VISIBLE, main.findViewById(R.id.anquanzhongxin).getVisibility());
@@ -123,7 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void pickedCityReloadsTheHome() throws Exception {
-        String token = login("13800000001", 0, 0);
+        String token = Jobs.login(b, "13800000001", "123456");
         publish(token, "日常保洁上门", "1", "上海市", "31.2", "121.4");
         publish(token, "深圳开锁", "5", "深圳市", "22.5", "114.1");
         AMapLocationClient.position = SHANGHAI;
@@ -141,16 +132,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchAndPublishOpenTheirScreens() throws Exception {
+    public void searchOpensTheCategoryTree() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        login("13800000001", 1, 1);
+        Jobs.login(b, "13800000001", "123456");
         main.findViewById(R.id.main_home_search_btn).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals("com.garbetix.classificationlib.view.ClassificationsActivity", search.getComponent().getClassName());
         assertEquals(0, search.getIntExtra("type", -1));
-        assertEquals("com.garbetix.classificationlib.view.PublishingSkillsActivity", publish(main, R.id.publishing_skills_btn));
-        assertEquals("com.garbetix.classificationlib.view.ReleaseDemandActivity", publish(main, R.id.release_demand_btn));
-        assertEquals("com.garbetix.classificationlib.view.DynamicActivity", publish(main, R.id.release_dynamics_btn));
     }
 
     @Test
@@ -161,7 +149,7 @@ public class MainActivityTest {
         main.findViewById(R.id.main_home_search_btn).performClick();
         assertEquals("com.garbetix.loginlib.view.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        login("13800000001", 0, 0);
+        Jobs.login(b, "13800000001", "123456");
         assertEquals("com.garbetix.mylib.view.PayBondActivity", publish(main, R.id.publishing_skills_btn));
         assertNull(publish(main, R.id.release_demand_btn));
         android.support.v7.app.AlertDialog notVerified = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -180,7 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void safetySheetDialsAndReportsTheLocation() throws Exception {
-        String token = login("13800000001", 0, 0);
+        String token = Jobs.login(b, "13800000001", "123456");
         AMapLocationClient.position = SHANGHAI;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_my_layout).performClick();
@@ -211,7 +199,7 @@ public class MainActivityTest {
         shadowOf(main).clickMenuItem(R.id.menu_share_btn);
         assertEquals("com.garbetix.loginlib.view.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        login("13800000001", 0, 0);
+        Jobs.login(b, "13800000001", "123456");
         shadowOf(main).clickMenuItem(R.id.menu_share_btn);
         assertEquals("com.garbetix.mylib.view.SettingActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.main_home_layout).performClick();
@@ -239,19 +227,6 @@ public class MainActivityTest {
             if (dialog instanceof AlertDialog && "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) return (AlertDialog) dialog;
         }
         return null;
-    }
-
-    /** Logs a user in as LoginActivity does (session and stored row), with the server's status flags set first. */
-    private String login(String mobile, int identity, int confirm) throws Exception {
-        String token = Jobs.user(b, mobile, "123456");
-        b.sessions.get(token).put("identity", identity);
-        b.sessions.get(token).put("confirm", confirm);
-        BaseObjectBean<LoginBean> reply = new Gson().fromJson(Jobs.post(b, token, "api/user/userinfo"), new TypeToken<BaseObjectBean<LoginBean>>() {
-        }.getType());
-        reply.getResult().getUserinfo().save();
-        ConstantUtils.isLogin = true;
-        ConstantUtils.userToken = token;
-        return token;
     }
 
     private void publish(String token, String name, String typeone, String city, String lat, String lon) throws Exception {
