@@ -201,7 +201,7 @@ class HallApi {
     }
 
     /** Great-circle km between the caller's lat/lon and the row's; -1 when either side has none. */
-    private static double km(Backend.Call c, Map<String, Object> row) {
+    static double km(Backend.Call c, Map<String, Object> row) {
         try {
             double lat1 = Math.toRadians(Double.parseDouble(c.get("lat")));
             double lat2 = Math.toRadians(Double.parseDouble(String.valueOf(row.get("lat"))));

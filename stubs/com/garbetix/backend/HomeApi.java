@@ -119,22 +119,15 @@ class HomeApi {
         skill.put("id", row.get("id"));
         skill.put("name", row.get("name"));
         skill.put("image", String.valueOf(row.get("main_images")).split(",")[0]);
-        skill.put("distance", distance(c.get("lat"), c.get("lon"), row.get("lat"), row.get("lon")));
+        skill.put("distance", distance(c, row));
         skill.put("nickname", user.get("nickname"));
         skill.put("gender", user.get("gender"));
         return skill;
     }
 
-    /** Great-circle distance in km with one decimal, "" when a position is unknown. */
-    private static String distance(String lat1, String lon1, Object lat2, Object lon2) {
-        try {
-            double a1 = Math.toRadians(Double.parseDouble(lat1));
-            double a2 = Math.toRadians(Double.parseDouble(String.valueOf(lat2)));
-            double dLon = Math.toRadians(Double.parseDouble(String.valueOf(lon2)) - Double.parseDouble(lon1));
-            double h = Math.pow(Math.sin((a2 - a1) / 2), 2) + Math.cos(a1) * Math.cos(a2) * Math.pow(Math.sin(dLon / 2), 2);
-            return String.format(java.util.Locale.ROOT, "%.1f", 2 * 6371 * Math.asin(Math.sqrt(h)));
-        } catch (NumberFormatException e) {
-            return "";
-        }
+    /** The distance in km with one decimal, "" when a position is unknown. */
+    private static String distance(Backend.Call c, Map<String, Object> row) {
+        double km = HallApi.km(c, row);
+        return km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f", km);
     }
 }
