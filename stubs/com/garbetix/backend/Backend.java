@@ -100,6 +100,7 @@ public class Backend {
         CategoryApi.install(this);
         HallApi.install(this);
         HomeApi.install(this);
+        FindApi.install(this);
     }
 
     public void route(String path, Handler handler) {

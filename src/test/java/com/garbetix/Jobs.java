@@ -2,15 +2,20 @@ package com.garbetix;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 
 import com.garbetix.backend.Backend;
 import com.garbetix.baselib.ConstantUtils;
+import com.garbetix.baselib.bean.BaseObjectBean;
+import com.garbetix.baselib.bean.LoginBean;
 import com.garbetix.baselib.bean.UserinfoBean;
 import com.garbetix.baselib.network.APIService;
 import com.garbetix.baselib.network.RetrofitClient;
 import com.garbetix.loginlib.R;
 import com.garbetix.loginlib.view.LoginActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.rong.imkit.RongIM;
 
@@ -28,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the job tests: the server stand-in on loopback, and waiting for its answers. */
 public class Jobs {
+
+    /** An 8 x 8 picture, for uploads and pictures the server serves. */
+    public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mM4oaGBFTEMLQkAgl1GARdiiXUAAAAASUVORK5CYII=", 0);
 
     private static Backend last;
 
@@ -47,6 +55,19 @@ public class Jobs {
         ConstantUtils.userToken = "";
         ConstantUtils.isPassWord = false;
         return backend;
+    }
+
+    /** backend(), once the app's start-up session check has ended: it ends by setting the token, which would log a test's user out again. */
+    public static Backend backendAfterStart() throws Exception {
+        ConstantUtils.userToken = "checking";
+        waitFor(() -> !"checking".equals(ConstantUtils.userToken));
+        return backend();
+    }
+
+    /** Ends a test: the stored user goes, so the next test's start finds no session, and the stand-in stops. */
+    public static void end(Backend backend) {
+        for (UserinfoBean row : LitePal.findAll(UserinfoBean.class)) LitePal.delete(UserinfoBean.class, row.getId());
+        backend.stop();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -72,6 +93,18 @@ public class Jobs {
         register(b, mobile, password);
         String login = post(b, "", "api/user/login", "mobile", mobile, "password", password, "jpush", "");
         return login.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    }
+
+    /** Logs a user in as LoginActivity does (session and stored row), with fields of the server's user row set first. */
+    public static String signIn(Backend b, String mobile, Object... fields) throws Exception {
+        String token = user(b, mobile, "123456");
+        for (int i = 0; i < fields.length; i += 2) b.sessions.get(token).put((String) fields[i], fields[i + 1]);
+        BaseObjectBean<LoginBean> reply = new Gson().fromJson(post(b, token, "api/user/userinfo"), new TypeToken<BaseObjectBean<LoginBean>>() {
+        }.getType());
+        reply.getResult().getUserinfo().save();
+        ConstantUtils.isLogin = true;
+        ConstantUtils.userToken = token;
+        return token;
     }
 
     /** Types the text into the activity's field. */

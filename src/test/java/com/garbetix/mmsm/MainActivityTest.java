@@ -16,13 +16,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.garbetix.Jobs;
 import com.garbetix.backend.Backend;
 import com.garbetix.baselib.ConstantUtils;
-import com.garbetix.baselib.bean.BaseObjectBean;
-import com.garbetix.baselib.bean.LoginBean;
 import com.garbetix.baselib.bean.UserinfoBean;
 import com.garbetix.findlib.view.FindMainFragment;
 import com.garbetix.mylib.view.MyMainFragment;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -56,11 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's start-up session check (APP.getUserInfo) ends by setting the token; it must end
-        // before a test logs in, or it would log the test's user out again.
-        ConstantUtils.userToken = "checking";
-        Jobs.waitFor(() -> !"checking".equals(ConstantUtils.userToken));
-        b = Jobs.backend();
+        b = Jobs.backendAfterStart();
         AMapLocationClient.position = null;
         ConstantUtils.currentCity = ConstantUtils.currentLat = ConstantUtils.currentLon = "";
         OnekeyShare.shown.clear();
@@ -68,8 +60,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        for (UserinfoBean row : LitePal.findAll(UserinfoBean.class)) LitePal.delete(UserinfoBean.class, row.getId());
-        b.stop();
+        Jobs.end(b);
     }
 
     @Test
@@ -243,15 +234,7 @@ public class MainActivityTest {
 
     /** Logs a user in as LoginActivity does (session and stored row), with the server's status flags set first. */
     private String login(String mobile, int identity, int confirm) throws Exception {
-        String token = Jobs.user(b, mobile, "123456");
-        b.sessions.get(token).put("identity", identity);
-        b.sessions.get(token).put("confirm", confirm);
-        BaseObjectBean<LoginBean> reply = new Gson().fromJson(Jobs.post(b, token, "api/user/userinfo"), new TypeToken<BaseObjectBean<LoginBean>>() {
-        }.getType());
-        reply.getResult().getUserinfo().save();
-        ConstantUtils.isLogin = true;
-        ConstantUtils.userToken = token;
-        return token;
+        return Jobs.signIn(b, mobile, "identity", identity, "confirm", confirm);
     }
 
     private void publish(String token, String name, String typeone, String city, String lat, String lon) throws Exception {
