@@ -2,6 +2,7 @@ package com.garbetix;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 
 import com.garbetix.backend.Backend;
@@ -28,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the job tests: the server stand-in on loopback, and waiting for its answers. */
 public class Jobs {
+
+    /** An 8 x 8 picture, for uploads and pictures the server serves. */
+    public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mM4oaGBFTEMLQkAgl1GARdiiXUAAAAASUVORK5CYII=", 0);
 
     private static Backend last;
 
