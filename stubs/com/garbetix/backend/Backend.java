@@ -126,6 +126,24 @@ public class Backend {
         return null;
     }
 
+    /**
+     * Moves money in or out of a user's balance ("money") and writes the entry to the user's
+     * money log (memo, signed amount, balance after, time); a balance too small is refused.
+     */
+    public synchronized Map<String, Object> money(Map<String, Object> user, double amount, String memo) throws Refused {
+        double before = Double.parseDouble(String.valueOf(user.getOrDefault("money", "0")));
+        if (before + amount < 0) throw new Refused("余额不足");
+        String after = String.format(java.util.Locale.ROOT, "%.2f", before + amount);
+        user.put("money", after);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("user_id", user.get("id"));
+        entry.put("memo", memo);
+        entry.put("money", String.format(java.util.Locale.ROOT, "%+.2f", amount));
+        entry.put("after", after);
+        entry.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        return insert("money_log", entry);
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
