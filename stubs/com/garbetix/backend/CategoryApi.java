@@ -1,11 +1,17 @@
 // Part of the server stand-in (see Backend): the service categories, which only an administrator
-// makes on the real server, seeded here: two levels, typeone -> typetwo.
+// makes on the real server, seeded here: two levels, typeone -> typetwo. Each top category has a
+// placeholder picture (a solid square of its own colour) that the stand-in serves.
 package com.garbetix.backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 class CategoryApi {
 
@@ -16,12 +22,15 @@ class CategoryApi {
             {"母婴护理", "月嫂", "育儿嫂"},
             {"开锁换锁", "开锁", "换锁芯"},
     };
+    /** The top categories' picture colours, in the order of SEED. */
+    private static final int[] COLOURS = {0x4CAF50, 0x2196F3, 0xFF9800, 0xE91E63, 0x795548};
 
     static void install(Backend b) {
-        for (String[] one : SEED) {
+        for (int k = 0; k < SEED.length; k++) {
+            String[] one = SEED[k];
             Map<String, Object> top = new LinkedHashMap<>();
             top.put("name", one[0]);
-            top.put("image", "");
+            top.put("colour", COLOURS[k]);
             b.insert("typeone", top);
             for (int i = 1; i < one.length; i++) {
                 Map<String, Object> two = new LinkedHashMap<>();
@@ -30,7 +39,13 @@ class CategoryApi {
                 b.insert("typetwo", two);
             }
         }
-        b.route("/api/common/get_typeone", c -> b.table("typeone"));
+        b.route("/api/common/get_typeone", c -> {
+            for (Map<String, Object> top : b.table("typeone")) {
+                // Stored on first use: the server's address is known only once it runs.
+                top.computeIfAbsent("image", k -> b.store("type_" + top.get("id") + ".png", square((int) top.get("colour"))));
+            }
+            return b.table("typeone");
+        });
         b.route("/api/common/get_typetwo", c -> {
             String one = c.need("typeone_id");
             List<Map<String, Object>> twos = new ArrayList<>();
@@ -39,5 +54,19 @@ class CategoryApi {
             }
             return twos;
         });
+    }
+
+    private static byte[] square(int rgb) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 }

@@ -93,6 +93,31 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h3000dp")
+    public void latestDemandsShowAndOpenTheDemandHall() throws Exception {
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Jobs.waitFor(() -> empty.findViewById(R.id.home_menu_layout).getVisibility() == View.VISIBLE);
+        assertNull(empty.findViewById(R.id.needs_one_tips));
+        String token = Jobs.login(b, "13800000002", "123456");
+        String[][] needs = {{"擦玻璃", "100"}, {"修空调", "300"}, {"搬冰箱", "200"}};
+        for (String[] need : needs) {
+            Jobs.post(b, token, "api/publish/publish_needs", "typeone_id", "1", "typetwo_id", "1", "name", need[0], "mobile", "13800000002",
+                    "city", "上海市", "address", "人民路2号", "lat", "31.2", "lon", "121.4", "servertime", "2024-05-01 9:00", "server_ids", "2",
+                    "age", "30", "images", "", "gender", "0", "budget", need[1], "describe", "要快");
+        }
+        AMapLocationClient.position = SHANGHAI;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Jobs.waitFor(() -> main.findViewById(R.id.needs_three_tips) != null);
+        assertTrue(texts(main.findViewById(R.id.content_layout)).containsAll(java.util.Arrays.asList(
+                "用户0002 发布了 搬冰箱 需求", "用户0002 发布了 修空调 需求", "用户0002 发布了 擦玻璃 需求")));
+        ((View) main.findViewById(R.id.one_needs).getParent()).performClick();
+        Intent hall = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.garbetix.homelib.view.DemandHallActivity", hall.getComponent().getClassName());
+        com.garbetix.homelib.view.DemandHallActivity list = Robolectric.buildActivity(com.garbetix.homelib.view.DemandHallActivity.class, hall).setup().get();
+        com.garbetix.homelib.HallTest.waitForRows(list.findViewById(R.id.recycler_view), "修空调", "搬冰箱", "擦玻璃");
+    }
+
+    @Test
     public void tabsShowTheirFragmentsAndChatNeedsLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_chat_layout).performClick();

@@ -308,6 +308,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomePresenter> implements 
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     params.setMargins(ConstantUtils.Dp2Px(getActivity(), 10), ConstantUtils.Dp2Px(getActivity(), 2), ConstantUtils.Dp2Px(getActivity(),10), ConstantUtils.Dp2Px(getActivity(), 2));  //控制layout的上下左右之间的间隙
+                    showLayout(view, params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
