@@ -50,6 +50,24 @@ public class AMapLocation {
         return longitude;
     }
 
+    /** 1: a GPS fix. */
+    public int getLocationType() {
+        return errorCode == 0 ? 1 : 0;
+    }
+
+    public float getAccuracy() {
+        return 0;
+    }
+
+    /** The device knows no city code or building. */
+    public String getCityCode() {
+        return "";
+    }
+
+    public String getBuildingId() {
+        return "";
+    }
+
     @Override
     public String toString() {
         return "errorCode=" + errorCode + "#errorInfo=" + errorInfo + "#city=" + city + "#address=" + address

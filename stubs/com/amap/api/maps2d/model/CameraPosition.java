@@ -1,0 +1,17 @@
+// Stand-in for AMap's CameraPosition (see maps2d.AMap): where the camera looks, its zoom, tilt and bearing.
+package com.amap.api.maps2d.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
