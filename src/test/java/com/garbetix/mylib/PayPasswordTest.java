@@ -77,8 +77,7 @@ public class PayPasswordTest {
         UntyingPhoneActivity check = Robolectric.buildActivity(UntyingPhoneActivity.class, new Intent().putExtra("type", 1)).setup().get();
         assertEquals("13800000001", ((TextView) check.findViewById(R.id.user_phone)).getText().toString());
         check.findViewById(R.id.getcode_btn).performClick();
-        Jobs.waitFor(() -> Jobs.sms(b, "13800000001") != null);
-        assertTrue(b.log.get(b.log.size() - 1).contains("(paypassword)"));
+        Jobs.waitFor(() -> b.log.get(b.log.size() - 1).startsWith("SMS to 13800000001 (paypassword)"));
 
         Jobs.type(check, R.id.user_phone_code, "0000");
         check.findViewById(R.id.mobile_phone_btn).performClick();
