@@ -21,6 +21,7 @@ import com.garbetix.mylib.view.UpdateLocatoinActivity;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +49,15 @@ public class AddressTest {
         token = Jobs.login(b, "13800000001", "123456");
     }
 
+    @After
+    public void tearDown() {
+        AMapLocationClient.position = null;
+        PoiSearch.places.clear();
+    }
+
     @Test
     public void addAnAddressWithAPlacePickedOnTheMap() throws Exception {
         AMapLocationClient.position = new AMapLocation("上海市", "人民大道200号", 31.2304, 121.4737);
-        PoiSearch.places.clear();
         PoiSearch.places.add(place("南京东路", 31.2380, 121.4800));
         PoiSearch.places.add(place("人民广场", 31.2330, 121.4750));
         PoiSearch.places.add(place("虹桥机场", 31.1979, 121.3363));
