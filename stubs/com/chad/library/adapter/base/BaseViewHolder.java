@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (library not served): a row's
-// holder that finds (and caches) the row's views by id, sets their text, and sends taps on the
+// holder that finds (and caches) the row's views by id, sets their text and visibility, and sends taps on the
 // views given to addOnClickListener to the adapter's item-child click listener.
 package com.chad.library.adapter.base;
 
@@ -34,6 +34,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
+        return this;
+    }
+
+    /** 2.x's meaning: true shows the view, false makes it GONE. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
