@@ -15,6 +15,9 @@ public class ConstantUtils {
     // 服务器地址，RetrofitClient 与上传地址都从这里取
     public static String baseUrl = "http://www.app-backend.example/";
 
+    // 微信开放平台的 AppID：发起微信支付与接收支付结果都用它
+    public static String wxAppId = "YOUR_WECHAT_APP_ID";
+
     // 登录信息
     public static String userToken = "";
     public static boolean isLogin = false;

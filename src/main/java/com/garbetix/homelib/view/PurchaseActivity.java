@@ -86,8 +86,8 @@ public class PurchaseActivity extends BaseMvpActivity<PurchasePresenter> impleme
     @Override
     public void initView() {
         initTitle("立即购买", true);
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
         Intent intent = getIntent();
         mSkillDetBean = (SkillDetBean) intent.getSerializableExtra("list");
         message = (HashMap) intent.getSerializableExtra("message");

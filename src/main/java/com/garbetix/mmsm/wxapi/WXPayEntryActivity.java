@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.garbetix.baselib.ConstantUtils;
 import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.log.WLog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -25,7 +26,7 @@ public class WXPayEntryActivity  extends Activity implements IWXAPIEventHandler 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(WXPayEntryActivity.this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(WXPayEntryActivity.this, ConstantUtils.wxAppId);
         api.handleIntent(getIntent(), this);
     }
 

@@ -103,8 +103,8 @@ public class SkillOrderDetailsActivity extends BaseMvpActivity<SkillOrderDetails
 
     @Override
     public void initView() {
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garbetix.pay");
         registerReceiver(mReceiver,intentFilter);

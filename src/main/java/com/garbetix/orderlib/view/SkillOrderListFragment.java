@@ -113,8 +113,8 @@ public class SkillOrderListFragment extends BaseMvpFragment<SkillOrderListPresen
     protected void initView(View view) {
         mPresenter = new SkillOrderListPresenter();
         mPresenter.attachView(this);
-        iwxapi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(getActivity(), ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
