@@ -114,12 +114,13 @@ class OrderApi {
             order.put("pay_type", types);
             return result;
         });
-        // The app's report of a WeChat Pay or Alipay payment it started on pay_skill_order.
+        // The app's report of a WeChat Pay or Alipay payment it started on pay_skill_order; answers
+        // the order's number.
         b.route("/api/order/order_msg", c -> {
             Map<String, Object> order = mine(b, c, "0");
             if (!"1".equals(order.get("pay_type")) && !"2".equals(order.get("pay_type"))) throw new Backend.Refused("订单未发起支付");
             paid(order);
-            return null;
+            return order.get("out_trade_no");
         });
         b.route("/api/myorder/skill_list", c -> {
             Map<String, Object> user = c.user();

@@ -134,6 +134,7 @@ public class PurchaseTest {
                 "detail_address", "2号", "city", "上海", "lon", "121.47", "lat", "31.23");
         SkillDetailsActivity details = Robolectric.buildActivity(SkillDetailsActivity.class, new Intent().putExtra("skill_id", "1")).setup().get();
         Jobs.waitFor(() -> text(details, R.id.skill_name).equals("保洁"));
+        click(details, R.id.quzhifu);
         return open(details, PurchaseActivity.class);
     }
 
@@ -143,7 +144,8 @@ public class PurchaseTest {
         CommonlyAddressActivity addresses = open(buy, CommonlyAddressActivity.class);
         RecyclerView list = addresses.findViewById(R.id.recycler_view);
         Jobs.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.my_address_view).performClick();
+        idle();
         click(buy, R.id.xueanzefangshi);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         click(buy, R.id.xuanzeshijian);
