@@ -207,7 +207,7 @@ public class PurchaseTest {
     }
 
     /** The dialog's confirm button (a support or a platform AlertDialog). */
-    static void ok(Dialog dialog) {
+    public static void ok(Dialog dialog) {
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
@@ -225,7 +225,7 @@ public class PurchaseTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
