@@ -121,6 +121,9 @@ public class PurchaseTest {
         Jobs.waitFor(() -> "支付异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0 0", b.table("skill_orders").get(0).get("status") + " " + b.table("skill_orders").get(1).get("status"));
 
+        wxPaid(-2);
+        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", b.table("skill_orders").get(1).get("status"));
         wxPaid(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Jobs.waitFor(buy::isFinishing);
@@ -181,7 +184,7 @@ public class PurchaseTest {
         idle();
     }
 
-    /** WeChat answers a paid PayResp (errCode 0) to WXPayEntryActivity, as its SDK hands it over. */
+    /** WeChat answers a PayResp (errCode 0 paid, -2 cancelled) to WXPayEntryActivity, as its SDK hands it over. */
     public static void wxPaid(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
