@@ -70,6 +70,7 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
     private PasswordEditText mPasswordEt;
     private CustomerKeyboard mCustomerKeyboard;
     private String mOrderNumber;
+    private CommonDialog.Builder builder;
 
     @Override
     public int getLayoutId() {
@@ -82,8 +83,8 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
         initTitle("待选标", true);
         needs_id = getIntent().getStringExtra("needs_id");
         mPresenter = new ChoicePresenter();
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
         mPresenter.attachView(this);
         dingdanbianhao = findViewById(R.id.dingdanbianhao);
         skill_name = findViewById(R.id.skill_name);
@@ -381,7 +382,7 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
                                         EventUtil.open(this,"com.garbetix.mylib.view.PayPassWordActivity",new Intent().putExtra("type","0"));
                                         return;
                                     }
-                                    CommonDialog.Builder builder = new CommonDialog.Builder(this);
+                                    builder = new CommonDialog.Builder(this);
                                     //自定义键盘从底部弹出-全屏宽度
                                     builder.setView(R.layout.dialog_customer_keyboard)
                                             .fromBottom()
@@ -425,9 +426,10 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
         }
         List<UserinfoBean> all = LitePal.findAll(UserinfoBean.class);
         if (all.size() > 0) {
-            if (all.get(0).getPay_password().equals(ConstantUtils.stringToMD5(password)))
+            if (all.get(0).getPay_password().equals(ConstantUtils.stringToMD5(password))) {
+                builder.dismiss();
                 getCreateSkillOrder();
-            else ToastUtils.showShort("密码错误");
+            } else ToastUtils.showShort("密码错误");
         } else {
             ToastUtils.showShort("数据异常");
             finish();

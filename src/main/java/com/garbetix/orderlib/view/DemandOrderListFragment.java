@@ -98,7 +98,7 @@ public class DemandOrderListFragment extends BaseMvpFragment<DemandOrderListPres
             // is neither "0" nor "1".
             if(mTypes.equals("1")){
                 EventUtil.open(getActivity(), "com.garbetix.orderlib.view.ChoiceActivity",new Intent().putExtra("needs_id", ""+mData.get(position).getId()));
-            }else if(mData.get(position).getCompete_status().equals("1") || mData.get(position).getCompete_status().equals("0")){
+            }else if("1".equals(mData.get(position).getCompete_status()) || "0".equals(mData.get(position).getCompete_status())){
 
             }else{
                 EventUtil.open(getActivity(), "com.garbetix.orderlib.view.OtherDetailsActivity", new Intent().putExtra("needs_id", ""+mData.get(position).getId()).putExtra("type", mTypes));
@@ -199,8 +199,8 @@ public class DemandOrderListFragment extends BaseMvpFragment<DemandOrderListPres
     public void onCancelSuccess(BaseObjectBean<NullBean> bean) {
         ToastUtils.showLong(bean.getErrorMsg());
         if(bean.getErrorCode() == 1){
-            // This requests the current page and type again. The list is replaced only when page
-            // is 1.
+            // This requests the first page of the type again, which replaces the list.
+            page = 1;
             getData();
         }else if(bean.getErrorCode() == -1){
             ToastUtils.showShort(bean.getErrorMsg());
