@@ -101,6 +101,8 @@ public class Backend {
         HallApi.install(this);
         HomeApi.install(this);
         FindApi.install(this);
+        OrderApi.install(this);
+        AddressApi.install(this);
         NeedsOrderApi.install(this);
     }
 
