@@ -99,20 +99,40 @@ class NeedsOrderApi {
             result.put("compete_count", bids.size());
             return result;
         });
-        // types 3 pays the bid's price from the balance; 1 (WeChat) and 2 (Alipay) are not paid here.
+        // types 3 pays the bid's price from the balance at once; 1 (WeChat Pay) and 2 (Alipay)
+        // answer the order info their SDKs take, and the demand waits for a choice until paid.
         b.route("/api/myorder/choose_compete", c -> {
             Map<String, Object> me = c.user();
             Map<String, Object> need = own(b, c);
             Map<String, Object> bid = b.find("competes", "id", c.need("compete_id"));
             if (bid == null || !bid.get("needs_id").equals(need.get("id"))) throw new Backend.Refused("竞标不存在");
             if (!status(need).equals("0")) throw new Backend.Refused("需求已选标");
-            if (!c.need("types").equals("3")) throw new Backend.Refused("暂不支持该支付方式");
+            Map<String, Object> result = new HashMap<>();
+            String trade = number(need) + "_" + bid.get("id");
+            if (c.need("types").equals("1")) {
+                Map<String, Object> weixin = new LinkedHashMap<>();
+                weixin.put("appid", "YOUR_WECHAT_APP_ID");
+                weixin.put("mch_id", "1900000109");
+                weixin.put("prepay_id", "wx" + trade);
+                weixin.put("package", "Sign=WXPay");
+                weixin.put("nonce_str", Long.toHexString(System.nanoTime()));
+                weixin.put("timestamp", "" + System.currentTimeMillis() / 1000);
+                weixin.put("sign", Integer.toHexString(weixin.hashCode()).toUpperCase(Locale.ROOT));
+                result.put("weixin", weixin);
+                return result;
+            } else if (c.get("types").equals("2")) {
+                result.put("ali", "app_id=2021000000000000&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
+                        + trade + "\",\"total_amount\":\"" + bid.get("money") + "\"}&sign=stand-in");
+                return result;
+            } else if (!c.get("types").equals("3")) {
+                throw new Backend.Refused("支付方式不正确");
+            }
             b.money(me, -Double.parseDouble(String.valueOf(bid.get("money"))), "需求选标：" + need.get("name"));
             bid.put("status", "0");
             need.put("compete_id", bid.get("id"));
             need.put("paytime", System.currentTimeMillis() / 1000);
             need.put("project_status", "1");
-            return new HashMap<>();
+            return result;
         });
         b.route("/api/myorder/needs_info_common", c -> {
             Map<String, Object> need = own(b, c);
