@@ -230,7 +230,7 @@ public class DemandOrderTest {
     }
 
     @Test
-    public void weChatPayAndAlipayDoNotPayTheDemandHere() throws Exception {
+    public void weChatPayAndAlipayDoNotPayTheDemandAndBalanceWithoutAPasswordOpensItsSetting() throws Exception {
         needs("N", 1, true);
         ChoiceActivity choice = Robolectric.buildActivity(ChoiceActivity.class, new Intent().putExtra("needs_id", "1")).setup().get();
         Jobs.waitFor(() -> shown(choice, R.id.skill_name).equals("N1"));
@@ -242,6 +242,11 @@ public class DemandOrderTest {
         PurchaseTest.pay(R.id.wx_pay_btn, null);
         Jobs.waitFor(() -> "支付异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0 500", b.find("needs", "id", 1).getOrDefault("project_status", "0") + " " + b.find("users", "mobile", "13800000001").get("money"));
+        ConstantUtils.isPassWord = false;
+        choice.findViewById(R.id.zhifu).performClick();
+        PurchaseTest.pay(R.id.ye_pay_btn, null);
+        Intent set = shadowOf(choice).getNextStartedActivity();
+        assertEquals("com.garbetix.mylib.view.PayPassWordActivity 0", set.getComponent().getClassName() + " " + set.getStringExtra("type"));
     }
 
     @Test
