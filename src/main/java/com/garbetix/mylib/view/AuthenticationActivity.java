@@ -315,7 +315,7 @@ public class AuthenticationActivity extends BaseMvpActivity<AuthenticationPresen
         //创建请求
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         //运行
-        mPresenter.uploadFile("https://www.shop.example//api/common/upload", part, observer);
+        mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", part, observer);
     }
 
 }

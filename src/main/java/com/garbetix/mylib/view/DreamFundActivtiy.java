@@ -62,8 +62,8 @@ public class DreamFundActivtiy extends BaseMvpActivity<DreamFundPresenter> imple
 
         mPresenter = new DreamFundPresenter();
         mPresenter.attachView(this);
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garbetix.pay");
         registerReceiver(mReceiver,intentFilter);

@@ -61,8 +61,8 @@ public class PayBondActivity extends BaseMvpActivity<PayBondPresenter> implement
     public void initView() {
         initTitle("服务保证金", true);
 
-        iwxapi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
-        iwxapi.registerApp("WX_APP_ID_PLACEHOLDER");
+        iwxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garbetix.pay");
         registerReceiver(mReceiver, filter);
