@@ -103,6 +103,7 @@ public class Backend {
         FindApi.install(this);
         OrderApi.install(this);
         AddressApi.install(this);
+        WalletApi.install(this);
     }
 
     public void route(String path, Handler handler) {

@@ -1,8 +1,10 @@
 package com.garbetix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garbetix.backend.Backend;
@@ -17,6 +19,7 @@ import io.rong.imkit.RongIM;
 
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +112,21 @@ public class Jobs {
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> ConstantUtils.isLogin);
         return ConstantUtils.userToken;
+    }
+
+    /** The screen this one just opened (of that class), started with the intent it sent. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the digits on the pay-password keyboard (CustomerKeyboard) of the dialog in front. */
+    public static void keys(String digits) {
+        ViewGroup board = ShadowDialog.getLatestDialog().findViewById(R.id.custom_key_board);
+        for (char d : digits.toCharArray()) {
+            int key = d == '0' ? 10 : d - '1';
+            ((ViewGroup) board.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
     }
 }

@@ -144,6 +144,11 @@ public class DreamFundActivtiy extends BaseMvpActivity<DreamFundPresenter> imple
                         case "3":
                             builder.dismiss();
                             ToastUtils.showShort(payInfoBeanBaseObjectBean.getErrorMsg());
+                            List<UserinfoBean> userinfoBeans = LitePal.findAll(UserinfoBean.class);
+                            if (userinfoBeans.size()>0) {
+                                userinfoBeans.get(0).setPartner(1);
+                                userinfoBeans.get(0).save();
+                            }
                             Intent intent = new Intent();
                             intent.setAction("com.garbetix.finish");
                             sendBroadcast(intent);
