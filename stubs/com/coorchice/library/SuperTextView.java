@@ -1,6 +1,7 @@
 // Stand-in for CoorChice's SuperTextView (library not served): an AppCompat TextView whose
 // setDrawable shows the drawable as the view's background, behind any text; stroke and shader
-// colours paint a shape background: its border, and its fill from the start to the end colour;
+// colours paint a shape background: its border, and its fill from the start to the end colour
+// (none while the shader is turned off);
 // setUrlImage shows an image loaded from a URL by the installed ImageEngine the same way;
 // setShowState(false) hides it.
 package com.coorchice.library;
@@ -27,6 +28,7 @@ public class SuperTextView extends AppCompatTextView {
     private int strokeColor;
     private int shaderStartColor;
     private int shaderEndColor;
+    private boolean shaderEnable = true;
 
     public SuperTextView setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
@@ -48,9 +50,15 @@ public class SuperTextView extends AppCompatTextView {
         return paintShape();
     }
 
+    /** Off: the fill is left clear, only the stroke shows. */
+    public SuperTextView setShaderEnable(boolean shaderEnable) {
+        this.shaderEnable = shaderEnable;
+        return paintShape();
+    }
+
     private SuperTextView paintShape() {
         shape.setStroke((int) strokeWidth, strokeColor);
-        shape.setColors(new int[]{shaderStartColor, shaderEndColor});
+        shape.setColors(shaderEnable ? new int[]{shaderStartColor, shaderEndColor} : new int[]{0, 0});
         setBackground(shape);
         return this;
     }

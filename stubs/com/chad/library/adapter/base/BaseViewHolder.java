@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (library not served): a row's
-// holder that finds (and caches) the row's views by id, sets their text, and sends taps on the
-// views given to addOnClickListener to the adapter's item-child click listener.
+// holder that finds (and caches) the row's views by id, sets their text, its colour and whether
+// they show (setGone: true shows), and sends taps on the views given to addOnClickListener to the
+// adapter's item-child click listener.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
             }
         });
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
+
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

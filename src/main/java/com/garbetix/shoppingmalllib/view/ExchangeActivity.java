@@ -92,7 +92,7 @@ public class ExchangeActivity extends BaseMvpActivity<ExchangePresenter> impleme
                 // This id becomes address_id in the exchange request. Until it is set, confirming
                 // is refused.
                 cityId = intent.getStringExtra("id");
-                my_address_address.setText("收获地址：" + intent.getStringExtra("address")+intent.getStringExtra("name"));
+                my_address_address.setText("收获地址：" + intent.getStringExtra("address")+intent.getStringExtra("detail_address"));
                 my_address_phone.setText(intent.getStringExtra("phone"));
                 my_address_consignee.setText("收货人："+intent.getStringExtra("name"));
                 // Once an address is chosen, the add prompt is replaced by the filled address

@@ -157,7 +157,7 @@ public class GoldenDetailedActivity extends BaseMvpActivity<GoldenDetailedPresen
 
     private void getGoldenDetailed() {
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page_id", page + "");
 
         mPresenter.getGoldenDetailed(params);

@@ -115,7 +115,7 @@ public class MallListActivity extends BaseMvpActivity<MallListPresenter> impleme
 
     private void getListData() {
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page_id", page + "");
 
         mPresenter.getMallListlData(params);

@@ -152,7 +152,7 @@ public class MyExchangeActivity extends BaseMvpActivity<MyExchangePresenter> imp
 
     private void getMyExchange() {
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page_id", page + "");
 
         mPresenter.getMyExchange(params);

@@ -794,9 +794,9 @@ public class TaskCoreActivity extends BaseMvpActivity<TaskCorePresenter> impleme
         // This reads the local database on every click, so the check uses whatever was last saved
         // there, not the task response.
         List<UserinfoBean> infoBeanList = LitePal.findAll(UserinfoBean.class);
-        // A stored user whose confirm value is anything other than 2 is sent to the activity named
-        // AuthenticationActivity, and no claim request is made.
-        if (infoBeanList.size() > 0 && infoBeanList.get(0).getConfirm() != 2){
+        // A stored user who is not verified (confirm 1) is sent to AuthenticationActivity, and no
+        // claim request is made.
+        if (infoBeanList.size() > 0 && infoBeanList.get(0).getConfirm() != 1){
             EventUtil.open(this, "com.garbetix.mylib.view.AuthenticationActivity");
             return;
         }
