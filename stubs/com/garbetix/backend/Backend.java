@@ -102,6 +102,7 @@ public class Backend {
         HomeApi.install(this);
         FindApi.install(this);
         MallApi.install(this);
+        AddressApi.install(this);
     }
 
     public void route(String path, Handler handler) {
