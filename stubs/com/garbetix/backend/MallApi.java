@@ -161,16 +161,16 @@ class MallApi {
             case "user_ali":
                 return filled(user, "ali_account");
             case "user_skill":
-                return has(b, "skills", id, false);
+                return has(b, "skills", id, null);
             case "day_sign":
                 // Signing in is the claim itself.
                 return true;
             case "day_live":
-                return has(b, "lives", id, true);
+                return has(b, "lives", id, "createtime");
             case "day_buy":
-                return has(b, "skill_orders", id, true);
+                return has(b, "skill_orders", id, "pay_timestamp");
             case "day_share":
-                return has(b, "common_share", id, true);
+                return has(b, "common_share", id, "createtime");
             default:
                 for (Map<String, Object> friend : b.table("users")) {
                     if (!String.valueOf(id).equals(String.valueOf(friend.get("pid")))) continue;
@@ -179,9 +179,9 @@ class MallApi {
                             || task.equals("invite_complete") && filled(friend, "avatar")
                             || task.equals("invite_wx") && filled(friend, "wx_open")
                             || task.equals("invite_ali") && filled(friend, "ali_account")
-                            || task.equals("invite_skill") && has(b, "skills", fid, false)
-                            || task.equals("invite_needs") && has(b, "needs", fid, false)
-                            || task.equals("invite_share") && has(b, "common_share", fid, false)) {
+                            || task.equals("invite_skill") && has(b, "skills", fid, null)
+                            || task.equals("invite_needs") && has(b, "needs", fid, null)
+                            || task.equals("invite_share") && has(b, "common_share", fid, null)) {
                         return true;
                     }
                 }
@@ -193,11 +193,12 @@ class MallApi {
         return row.get(key) != null && !String.valueOf(row.get(key)).isEmpty();
     }
 
-    /** Whether the user has a row in the table (made today, if asked; createtime in seconds). */
-    private static boolean has(Backend b, String table, Object userId, boolean today) {
+    /** Whether the user has a row in the table (with its time today, when the time's key, in seconds, is given). */
+    private static boolean has(Backend b, String table, Object userId, String today) {
         for (Map<String, Object> row : b.table(table)) {
-            if (String.valueOf(userId).equals(String.valueOf(row.get("user_id"))) && (!today || row.get("createtime") != null
-                    && Instant.ofEpochSecond(((Number) row.get("createtime")).longValue()).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now()))) {
+            if (!String.valueOf(userId).equals(String.valueOf(row.get("user_id")))) continue;
+            if (today == null || row.get(today) != null && Instant.ofEpochSecond(Long.parseLong(String.valueOf(row.get(today))))
+                    .atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now())) {
                 return true;
             }
         }
