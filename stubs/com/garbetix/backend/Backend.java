@@ -102,6 +102,7 @@ public class Backend {
         HomeApi.install(this);
         FindApi.install(this);
         OrderApi.install(this);
+        MallApi.install(this);
         AddressApi.install(this);
         NeedsOrderApi.install(this);
         WalletApi.install(this);
