@@ -52,8 +52,10 @@ public class BusinessCenterActivity extends BaseActivity {
             }
         });
         initHomeFragment();
-        // Starts on index 1, which creates the skill fragment and hides the demand fragment.
+        // Starts on index 1, which creates the skill fragment and hides the demand fragment; its
+        // tab is selected to match.
         setUiLayout(1);
+        mTabTl.getTabAt(1).select();
     }
 
     @SuppressLint("CommitTransaction")

@@ -59,10 +59,9 @@ public class BusinessSkillAdapter extends BaseQuickAdapter<BusinessSkillBean.Lis
         switch (item.getStatus()) {
             case "1":
                 switch (item.getOrder_status()) {
-                    // Order status 0 hides quxiaodingdan and leaves only the accept button, even
-                    // though the reject label is still set.
+                    // Order status 0 offers reject and accept.
                     case "0"://待接单
-                        helper.setGone(R.id.quxiaodingdan, false);
+                        helper.setGone(R.id.quxiaodingdan, true);
                         helper.setGone(R.id.commodity_bidding, true);
                         helper.setGone(R.id.tishi_text, false);
                         helper.setText(R.id.quxiaodingdan, "拒绝订单");

@@ -8,7 +8,7 @@ import com.garbetix.businesslib.model.BusDemDetailsModel;
 
 import java.util.Map;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for BusinessCuntract.BusDemDetailsView. Every method here follows one pattern: check
@@ -41,7 +41,7 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                     mView.hideLoading();
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -60,7 +60,7 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         // Start, finish, cancel, drawback and remind all report through this same
                         // onSuccess, so the view cannot tell from the callback which action
                         // completed.
@@ -69,7 +69,7 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -84,13 +84,13 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -105,13 +105,13 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -126,13 +126,13 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -147,13 +147,13 @@ public class BusDemDetailsPresenter extends BasePresenter<BusinessCuntract.BusDe
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }

@@ -8,7 +8,7 @@ import com.garbetix.businesslib.model.BusSkillDetModel;
 
 import java.util.Map;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for BusinessCuntract.BusSkillDetView. Each method checks attachment, shows loading,
@@ -38,7 +38,7 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                     mView.hideLoading();
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         // The throwable is passed to the view unchanged; no error mapping happens
                         // in this presenter.
                         mView.onError(throwable);
@@ -61,7 +61,7 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         // Finish, receive, cancel, start, drawback and remindSkill all share this
                         // onSuccess, so the view must track for itself which action it started.
                         mView.onSuccess(baseObjectBean);
@@ -69,7 +69,7 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -84,13 +84,13 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -105,13 +105,13 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -126,13 +126,13 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -147,13 +147,13 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -168,13 +168,13 @@ public class BusSkillDetPresenter extends BasePresenter<BusinessCuntract.BusSkil
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }

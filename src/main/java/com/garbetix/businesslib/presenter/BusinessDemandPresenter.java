@@ -8,7 +8,7 @@ import com.garbetix.businesslib.model.BusinessDemandModel;
 
 import java.util.Map;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for BusinessCuntract.BusinessDemandView. It uses the same request pattern as the other
@@ -36,7 +36,7 @@ public class BusinessDemandPresenter extends BasePresenter<BusinessCuntract.Busi
                     mView.hideLoading();
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -54,7 +54,7 @@ public class BusinessDemandPresenter extends BasePresenter<BusinessCuntract.Busi
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         // Start, finish and cancel report through this single onSuccess, so the
                         // callback alone does not say which action completed.
                         mView.onSuccess(baseObjectBean);
@@ -62,7 +62,7 @@ public class BusinessDemandPresenter extends BasePresenter<BusinessCuntract.Busi
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -77,13 +77,13 @@ public class BusinessDemandPresenter extends BasePresenter<BusinessCuntract.Busi
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -98,13 +98,13 @@ public class BusinessDemandPresenter extends BasePresenter<BusinessCuntract.Busi
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }

@@ -8,7 +8,7 @@ import com.garbetix.businesslib.model.BusinessSkillModel;
 
 import java.util.Map;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for BusinessCuntract.BusinessSkillView. Every method checks attachment, shows loading,
@@ -39,7 +39,7 @@ public class BusinessSkillPresenter extends BasePresenter<BusinessCuntract.Busin
                     mView.hideLoading();
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -55,7 +55,7 @@ public class BusinessSkillPresenter extends BasePresenter<BusinessCuntract.Busin
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         // Finish, receive, cancel and start all share this onSuccess, so the view
                         // must keep track of which action it requested.
                         mView.onSuccess(baseObjectBean);
@@ -63,7 +63,7 @@ public class BusinessSkillPresenter extends BasePresenter<BusinessCuntract.Busin
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -78,13 +78,13 @@ public class BusinessSkillPresenter extends BasePresenter<BusinessCuntract.Busin
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -99,13 +99,13 @@ public class BusinessSkillPresenter extends BasePresenter<BusinessCuntract.Busin
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }
@@ -120,13 +120,13 @@ public class BusinessSkillPresenter extends BasePresenter<BusinessCuntract.Busin
                 .as(mView.bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
-                    public void accept(BaseObjectBean baseObjectBean) throws Throwable {
+                    public void accept(BaseObjectBean baseObjectBean) throws Exception {
                         mView.onSuccess(baseObjectBean);
                         mView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         mView.onError(throwable);
                         mView.hideLoading();
                     }

@@ -280,7 +280,6 @@ public class BusSkillDetActivity extends BaseMvpActivity<BusSkillDetPresenter> i
                 switch (bean.getResult().getOrder_status()) {
                     case "0":
                         bottom_layout.setVisibility(View.VISIBLE);
-                        quxiaodingdan.setVisibility(View.GONE);
                         quxiaodingdan.setText("拒绝订单");
                         lijifukuang.setText("接受订单");
                         break;
