@@ -104,6 +104,7 @@ public class Backend {
         OrderApi.install(this);
         AddressApi.install(this);
         NeedsOrderApi.install(this);
+        ShopApi.install(this);
     }
 
     public void route(String path, Handler handler) {
