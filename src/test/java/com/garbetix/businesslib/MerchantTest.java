@@ -271,7 +271,7 @@ public class MerchantTest {
     private View centre(String tag) throws Exception {
         View fragment = open(R.id.shangjiazhongxin, BusinessCenterActivity.class, tag);
         if (tag.equals("demand")) ((TabLayout) hub.findViewById(R.id.tl_tab)).getTabAt(0).select();
-        idle();
+        settle();
         return fragment;
     }
 
