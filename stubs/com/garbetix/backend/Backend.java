@@ -106,6 +106,7 @@ public class Backend {
         AddressApi.install(this);
         NeedsOrderApi.install(this);
         WalletApi.install(this);
+        ShopApi.install(this);
     }
 
     public void route(String path, Handler handler) {
