@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's Platform (SDK not served): a share target by its name ("Wechat", "QQ",
-// ...), and the fields shared to it (ShareParams).
+// ...), and the fields shared to it (ShareParams). Sign-in (showUser) can't reach the platform here:
+// it answers the account set in its db, on another thread as the SDK does, or cancels when none is set.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -7,6 +8,8 @@ import java.util.HashMap;
 public class Platform {
 
     private final String name;
+    private final PlatformDb db = new PlatformDb();
+    private PlatformActionListener listener;
 
     public Platform(String name) {
         this.name = name;
@@ -14,6 +17,25 @@ public class Platform {
 
     public String getName() {
         return name;
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Signs in and fetches the user's profile (8: the SDK's ACTION_USER_INFOR). */
+    public void showUser(String account) {
+        new Thread(() -> {
+            if (db.data.containsKey("openid")) {
+                listener.onComplete(this, 8, new HashMap<>(db.data));
+            } else {
+                listener.onCancel(this, 8);
+            }
+        }).start();
     }
 
     public static class ShareParams {

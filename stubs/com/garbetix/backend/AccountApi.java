@@ -42,6 +42,7 @@ class AccountApi {
             user.put("code", "U" + (100000 + (int) user.get("id")));
             user.put("ry_id", "ry" + user.get("id"));
             user.put("ry_token", user.get("ry_id") + ":" + UUID.randomUUID());
+            user.put("qrcode", ProfileApi.qrcode(b, user));
             return new HashMap<>();
         });
         b.route("/api/user/login", c -> {

@@ -75,6 +75,7 @@ class HomeApi {
         });
         b.route("/api/update/api", c -> {
             Map<String, Object> current = b.table("app_version").get(0);
+            if (Integer.parseInt(c.need("version")) >= Integer.parseInt((String) current.get("newversion"))) return null;
             Map<String, Object> result = new LinkedHashMap<>(current);
             result.put("oldversion", c.need("version"));
             return result;

@@ -271,7 +271,7 @@ public class AgreementActivity extends BaseMvpActivity<AgreementPresenter> imple
      * Renders the local policy text directly, with no presenter call.
      */
     private void showUserPolicy() {
-        commDataHtml.setHtml(policy, new HtmlHttpImageGetter(commDataHtml, null, true));
+        commDataHtml.setHtml(policy.replace("\n", "<br>"), new HtmlHttpImageGetter(commDataHtml, null, true));
     }
 
     /**

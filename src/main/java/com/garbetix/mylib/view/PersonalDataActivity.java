@@ -392,7 +392,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         };
         UploadFileRequestBody fileRequestBodyuploadImage = new UploadFileRequestBody(file, observer);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBodyuploadImage);
-        mPresenter.uploadFile("http://www.shop.example//api/common/upload", filePart, observer);
+        mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", filePart, observer);
 
     }
 }
