@@ -19,6 +19,7 @@ import com.garbetix.loginlib.view.ForgetPasswordActivity;
 import com.garbetix.mmsm.EmpowerActivity;
 import com.garbetix.mmsm.MainActivity;
 import com.garbetix.mylib.view.PersonalDataActivity;
+import com.garbetix.mylib.view.UntyingPhoneActivity;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -122,6 +123,31 @@ public class ProfileTest {
         assertEquals("小王 0 广东省 深圳市", stored.getNickname() + " " + stored.getGender() + " " + stored.getProvince() + " " + stored.getCity());
         assertEquals("小王 女 广东省 深圳市", text(profile, R.id.personal_nickname) + " " + text(profile, R.id.personal_sex) + " "
                 + text(profile, R.id.personal_address));
+    }
+
+    @Test
+    public void changeTheBoundPhone() throws Exception {
+        Jobs.login(b, "13800000001", "123456");
+        UntyingPhoneActivity phone = Robolectric.buildActivity(UntyingPhoneActivity.class,
+                link(profile(), R.id.untying_phone, "mylib.view.UntyingPhoneActivity")).setup().get();
+        assertEquals("13800000001", text(phone, R.id.user_phone));
+        phone.findViewById(R.id.getcode_btn).performClick();
+        Jobs.waitFor(() -> Jobs.sms(b, "13800000001") != null);
+        Jobs.type(phone, R.id.user_phone_code, "0000");
+        phone.findViewById(R.id.mobile_phone_btn).performClick();
+        Jobs.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.type(phone, R.id.user_phone_code, Jobs.sms(b, "13800000001"));
+        phone.findViewById(R.id.mobile_phone_btn).performClick();
+        Jobs.waitFor(() -> "请输入新手机号码".equals(text(phone, R.id.tips_text)));
+
+        Jobs.type(phone, R.id.user_phone, "13900000009");
+        phone.findViewById(R.id.getcode_btn).performClick();
+        Jobs.waitFor(() -> Jobs.sms(b, "13900000009") != null);
+        Jobs.type(phone, R.id.user_phone_code, Jobs.sms(b, "13900000009"));
+        phone.findViewById(R.id.mobile_phone_btn).performClick();
+        Jobs.waitFor(phone::isFinishing);
+        assertEquals("13900000009", stored().getMobile());
+        assertTrue(Jobs.post(b, "", "api/user/login", "mobile", "13900000009", "password", "123456").contains("\"errorCode\":1"));
     }
 
     @Test
