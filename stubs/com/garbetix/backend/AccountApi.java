@@ -10,7 +10,6 @@ import java.util.UUID;
 class AccountApi {
 
     static void install(Backend b) {
-        Map<String, String> codes = new HashMap<>();
         Random random = new Random();
         // A code per phone and purpose, texted by the gateway; here it goes to the log.
         b.route("/api/sms/send", c -> {
@@ -20,13 +19,13 @@ class AccountApi {
             if ("register".equals(event) && known) throw new Backend.Refused("该手机号已注册");
             if ("resetpwd".equals(event) && !known) throw new Backend.Refused("该手机号未注册");
             String code = String.valueOf(1000 + random.nextInt(9000));
-            codes.put(mobile + "/" + event, code);
+            b.codes.put(mobile + "/" + event, code);
             b.log.add("SMS to " + mobile + " (" + event + "): " + code);
             return null;
         });
         b.route("/api/user/register", c -> {
             String mobile = c.need("mobile");
-            checkCode(codes, mobile, "register", c.get("captcha"));
+            b.checkCode(mobile, "register", c.get("captcha"));
             if (b.find("users", "mobile", mobile) != null) throw new Backend.Refused("该手机号已注册");
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("mobile", mobile);
@@ -42,6 +41,7 @@ class AccountApi {
             user.put("code", "U" + (100000 + (int) user.get("id")));
             user.put("ry_id", "ry" + user.get("id"));
             user.put("ry_token", user.get("ry_id") + ":" + UUID.randomUUID());
+            user.put("qrcode", ProfileApi.qrcode(b, user));
             return new HashMap<>();
         });
         b.route("/api/user/login", c -> {
@@ -55,7 +55,7 @@ class AccountApi {
         });
         b.route("/api/user/forgetpwd", c -> {
             String mobile = c.need("mobile");
-            checkCode(codes, mobile, "resetpwd", c.get("captcha"));
+            b.checkCode(mobile, "resetpwd", c.get("captcha"));
             Map<String, Object> user = b.find("users", "mobile", mobile);
             if (user == null) throw new Backend.Refused("该手机号未注册");
             user.put("password", c.need("password"));
@@ -73,11 +73,6 @@ class AccountApi {
             info.put("user_id", String.valueOf(user.get("id")));
             return info;
         });
-    }
-
-    private static void checkCode(Map<String, String> codes, String mobile, String event, String code) throws Backend.Refused {
-        if (code.isEmpty() || !code.equals(codes.get(mobile + "/" + event))) throw new Backend.Refused("验证码不正确");
-        codes.remove(mobile + "/" + event);
     }
 
     /** {"userinfo":{...}}: the user row as the app stores it, with this session's token and without the password. */

@@ -6,11 +6,9 @@ package com.garbetix.backend;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 class AddressApi {
 
@@ -58,16 +56,10 @@ class AddressApi {
             c.user().put("pay_password", md5(c.need("password")));
             return null;
         });
-        // The code last texted to that phone for that event (AccountApi logs each), good once.
-        Set<String> used = new HashSet<>();
+        // The code last texted to that phone for that event, good once; a later step may need the pass.
         b.route("/api/sms/check_sms_correct", c -> {
-            String sent = "SMS to " + c.need("mobile") + " (" + c.need("event") + "): ";
-            String line = null;
-            for (String l : b.log.toArray(new String[0])) {
-                if (l.startsWith(sent)) line = l;
-            }
-            if (line == null || used.contains(line) || !line.equals(sent + c.get("captcha"))) throw new Backend.Refused("验证码不正确");
-            used.add(line);
+            b.checkCode(c.need("mobile"), c.need("event"), c.get("captcha"));
+            b.checked.add(c.need("mobile") + "/" + c.need("event"));
             return null;
         });
     }

@@ -89,6 +89,9 @@ public class Backend {
     public final Map<String, Map<String, Object>> sessions = new HashMap<>();
     /** What the server would log or send out of band (SMS texts, ...). */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** SMS codes texted (mobile/event -> code), and the checks passed (mobile/event) that a later step needs. */
+    final Map<String, String> codes = new HashMap<>();
+    final java.util.Set<String> checked = new java.util.HashSet<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> ids = new HashMap<>();
@@ -103,6 +106,7 @@ public class Backend {
         FindApi.install(this);
         OrderApi.install(this);
         MallApi.install(this);
+        ProfileApi.install(this);
         AddressApi.install(this);
         NeedsOrderApi.install(this);
         WalletApi.install(this);
@@ -148,6 +152,12 @@ public class Backend {
         entry.put("after", after);
         entry.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
         return insert("money_log", entry);
+    }
+
+    /** Checks the code last texted to this phone for this event; a code is good once. */
+    synchronized void checkCode(String mobile, String event, String code) throws Refused {
+        if (code.isEmpty() || !code.equals(codes.get(mobile + "/" + event))) throw new Refused("验证码不正确");
+        codes.remove(mobile + "/" + event);
     }
 
     public String url() {
