@@ -78,9 +78,9 @@ public class SettingTest {
 
         b.table("app_version").get(0).put("newversion", "2");
         about.findViewById(R.id.stvUpdateApp).performClick();
-        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "发现新版本2.0".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本2.0", String.valueOf(shadowOf(update).getTitle()));
         assertEquals(b.table("app_version").get(0).get("content"), shadowOf(update).getMessage().toString());
     }
 
