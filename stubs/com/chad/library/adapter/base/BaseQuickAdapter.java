@@ -101,6 +101,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position < getHeaderLayoutCount() ? HEADER_VIEW : 0;
     }
 
+    /** The row layout of a view type: here the one layout (BaseMultiItemQuickAdapter has one per type). */
+    int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -111,7 +116,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return (K) new BaseViewHolder(mHeaderLayout);
         }
-        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
         holder.setAdapter(this);
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {

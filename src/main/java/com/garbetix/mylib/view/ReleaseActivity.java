@@ -499,7 +499,7 @@ public class ReleaseActivity extends BaseMvpActivity<ReleasePresenter> implement
                                             // 最后创建一个MultipartBody
                                             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
 
-                                            mPresenter.uploadFile("http://www.app-server.example//api/common/upload", body, o1);
+                                            mPresenter.uploadFile(ConstantUtils.baseUrl + "api/common/upload", body, o1);
                                         }
                                     }
 
