@@ -38,6 +38,10 @@ class AccountApi {
             user.put("identity", 0);
             user.put("partner", 0);
             user.put("pay_password", "");
+            // Registered through a user's invite link, which posts that user's code: "pid" is the inviter.
+            Map<String, Object> inviter = b.find("users", "code", c.get("invite"));
+            user.put("pid", inviter == null ? 0 : inviter.get("id"));
+            user.put("createtime", System.currentTimeMillis() / 1000);
             b.insert("users", user);
             user.put("code", "U" + (100000 + (int) user.get("id")));
             user.put("ry_id", "ry" + user.get("id"));

@@ -101,6 +101,7 @@ public class Backend {
         HallApi.install(this);
         HomeApi.install(this);
         FindApi.install(this);
+        PeopleApi.install(this);
     }
 
     public void route(String path, Handler handler) {

@@ -249,7 +249,7 @@ class HallApi {
     }
 
     /** A comma separated list of picture URLs as a list. */
-    private static List<String> images(Object value) {
+    static List<String> images(Object value) {
         List<String> list = new ArrayList<>();
         for (String url : String.valueOf(value == null ? "" : value).split(",")) {
             if (!url.isEmpty()) list.add(url);
@@ -274,7 +274,7 @@ class HallApi {
     }
 
     /** A skill's price: its cheapest spec. */
-    private static String price(Backend b, Map<String, Object> skill) {
+    static String price(Backend b, Map<String, Object> skill) {
         String price = "";
         for (Map<String, Object> spec : specs(b, skill)) {
             if (price.isEmpty() || number(spec.get("price")) < number(price)) price = String.valueOf(spec.get("price"));
@@ -306,7 +306,7 @@ class HallApi {
         return info;
     }
 
-    private static Map<String, Object> follow(Backend b, Map<String, Object> me, Object userId) {
+    static Map<String, Object> follow(Backend b, Map<String, Object> me, Object userId) {
         for (Map<String, Object> follow : b.table("follows")) {
             if (follow.get("user_id").equals(me.get("id")) && follow.get("follow_id").equals(userId)) return follow;
         }
