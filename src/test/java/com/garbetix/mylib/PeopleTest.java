@@ -159,7 +159,7 @@ public class PeopleTest {
     }
 
     /** Taps the entry on the my tab: the main screen, which starts its screen. */
-    private static MainActivity myTab(int entry) {
+    static MainActivity myTab(int entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_my_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
