@@ -112,11 +112,11 @@ class PeopleApi {
         return new SimpleDateFormat(pattern, Locale.ROOT).format(time);
     }
 
-    /** What lists show of a user; an unpaid deposit (refund_status 1) when none was paid. */
+    /** What lists show of a user; the deposit is unpaid (refund_status 1) but for a merchant (identity 1). */
     private static Map<String, Object> person(Map<String, Object> user) {
         Map<String, Object> person = item("id", user.get("id"), "avatar", user.get("avatar"), "nickname", user.get("nickname"),
                 "gender", user.get("gender"), "confirm", user.get("confirm"));
-        person.put("refund_status", user.getOrDefault("refund_status", 1));
+        person.put("refund_status", user.getOrDefault("refund_status", "1".equals(String.valueOf(user.get("identity"))) ? 0 : 1));
         return person;
     }
 

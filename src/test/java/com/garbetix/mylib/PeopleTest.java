@@ -132,7 +132,7 @@ public class PeopleTest {
         Jobs.waitFor(() -> shops.findViewHolderForAdapterPosition(0) != null);
         assertEquals("推广人数：1人", text(merchants, R.id.check_in_number));
         assertEquals(1, shops.getAdapter().getItemCount());
-        assertEquals("用户0003 未交保证金", text(row(shops, 0), R.id.user_my_nickname) + " " + text(row(shops, 0), R.id.user_my_bond));
+        assertEquals("用户0003 已交保证金", text(row(shops, 0), R.id.user_my_nickname) + " " + text(row(shops, 0), R.id.user_my_bond));
 
         promotion.findViewById(R.id.mingxi).performClick();
         Intent log = shadowOf(promotion).getNextStartedActivity();
