@@ -101,6 +101,9 @@ public class Backend {
         HallApi.install(this);
         HomeApi.install(this);
         FindApi.install(this);
+        OrderApi.install(this);
+        AddressApi.install(this);
+        WalletApi.install(this);
         PeopleApi.install(this);
     }
 

@@ -62,8 +62,8 @@ public class DreamFundActivtiy extends BaseMvpActivity<DreamFundPresenter> imple
 
         mPresenter = new DreamFundPresenter();
         mPresenter.attachView(this);
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId);
+        iwxapi.registerApp(ConstantUtils.wxAppId);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garbetix.pay");
         registerReceiver(mReceiver,intentFilter);
@@ -144,6 +144,11 @@ public class DreamFundActivtiy extends BaseMvpActivity<DreamFundPresenter> imple
                         case "3":
                             builder.dismiss();
                             ToastUtils.showShort(payInfoBeanBaseObjectBean.getErrorMsg());
+                            List<UserinfoBean> userinfoBeans = LitePal.findAll(UserinfoBean.class);
+                            if (userinfoBeans.size()>0) {
+                                userinfoBeans.get(0).setPartner(1);
+                                userinfoBeans.get(0).save();
+                            }
                             Intent intent = new Intent();
                             intent.setAction("com.garbetix.finish");
                             sendBroadcast(intent);
