@@ -107,13 +107,17 @@ public class PeopleTest {
     }
 
     @Test
-    public void promotionShowsMyTeamsTwoLevelsAndTheMerchantsIBroughtIn() throws Exception {
+    public void promotionShowsMyCommissionMyTeamsTwoLevelsAndTheMerchantsIBroughtIn() throws Exception {
         Jobs.login(b, "13800000001", "123456", "partner", 1);
-        register("13800000002", "U100001");
+        String friend = register("13800000002", "U100001");
         register("13800000003", "U100002");
         b.find("users", "mobile", "13800000003").put("identity", 1);
+        b.sessions.get(friend).put("money", "5000");
+        Jobs.post(b, friend, "api/user/partner_apply", "name", "李四", "mobile", "13800000002", "address", "上海", "invite", "U100001");
+        Jobs.post(b, friend, "api/user/partner_pay", "price", "5000", "types", "3");
         MyPromotionActivity promotion = open(myTab(R.id.user_my_promotion), MyPromotionActivity.class);
         assertEquals("用户0001 东东号:U100001", text(promotion, R.id.user_my_nickname) + " " + text(promotion, R.id.my_dongdong_number));
+        Jobs.waitFor(() -> "佣金：500.00".equals(text(promotion, R.id.yongjin)));
 
         promotion.findViewById(R.id.my_promoyion_gen).performClick();
         MyTeamActivity team = open(promotion, MyTeamActivity.class);
@@ -152,10 +156,11 @@ public class PeopleTest {
         assertEquals("", ConstantUtils.userToken);
     }
 
-    /** Registers through an invite link: the link posts the inviter's code with the form. */
-    private void register(String mobile, String invite) throws Exception {
+    /** Registers through an invite link (it posts the inviter's code with the form) and logs in: the token. */
+    private String register(String mobile, String invite) throws Exception {
         RetrofitClient.getInstance().getApi().getVerificationCode(mobile, "register").blockingFirst();
         Jobs.post(b, "", "api/user/register", "mobile", mobile, "captcha", Jobs.sms(b, mobile), "password", "123456", "invite", invite);
+        return Jobs.post(b, "", "api/user/login", "mobile", mobile, "password", "123456", "jpush", "").replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
     }
 
     /** Taps the entry on the my tab: the main screen, which starts its screen. */
