@@ -111,6 +111,7 @@ public class Backend {
         NeedsOrderApi.install(this);
         WalletApi.install(this);
         ShopApi.install(this);
+        PeopleApi.install(this);
     }
 
     public void route(String path, Handler handler) {
