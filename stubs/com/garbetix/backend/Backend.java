@@ -161,6 +161,28 @@ public class Backend {
         codes.remove(mobile + "/" + event);
     }
 
+    /** The order info WeChat Pay (types 1) and Alipay (types 2) start paying with; nothing is paid here. */
+    static Map<String, Object> payInfo(String types, Object tradeNo, Object amount) throws Refused {
+        Map<String, Object> result = new LinkedHashMap<>();
+        if (types.equals("1")) {
+            Map<String, Object> weixin = new LinkedHashMap<>();
+            weixin.put("appid", "YOUR_WECHAT_APP_ID");
+            weixin.put("mch_id", "1900000109");
+            weixin.put("prepay_id", "wx" + tradeNo);
+            weixin.put("package", "Sign=WXPay");
+            weixin.put("nonce_str", Long.toHexString(System.nanoTime()));
+            weixin.put("timestamp", "" + System.currentTimeMillis() / 1000);
+            weixin.put("sign", Integer.toHexString(weixin.hashCode()).toUpperCase(java.util.Locale.ROOT));
+            result.put("weixin", weixin);
+        } else if (types.equals("2")) {
+            result.put("ali", "app_id=2021000000000000&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\"" + tradeNo
+                    + "\",\"total_amount\":\"" + amount + "\"}&sign=stand-in");
+        } else {
+            throw new Refused("支付方式不正确");
+        }
+        return result;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

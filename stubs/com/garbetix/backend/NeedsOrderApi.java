@@ -108,25 +108,7 @@ class NeedsOrderApi {
             if (bid == null || !bid.get("needs_id").equals(need.get("id"))) throw new Backend.Refused("竞标不存在");
             if (!status(need).equals("0")) throw new Backend.Refused("需求已选标");
             Map<String, Object> result = new HashMap<>();
-            String trade = number(need) + "_" + bid.get("id");
-            if (c.need("types").equals("1")) {
-                Map<String, Object> weixin = new LinkedHashMap<>();
-                weixin.put("appid", "YOUR_WECHAT_APP_ID");
-                weixin.put("mch_id", "1900000109");
-                weixin.put("prepay_id", "wx" + trade);
-                weixin.put("package", "Sign=WXPay");
-                weixin.put("nonce_str", Long.toHexString(System.nanoTime()));
-                weixin.put("timestamp", "" + System.currentTimeMillis() / 1000);
-                weixin.put("sign", Integer.toHexString(weixin.hashCode()).toUpperCase(Locale.ROOT));
-                result.put("weixin", weixin);
-                return result;
-            } else if (c.get("types").equals("2")) {
-                result.put("ali", "app_id=2021000000000000&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
-                        + trade + "\",\"total_amount\":\"" + bid.get("money") + "\"}&sign=stand-in");
-                return result;
-            } else if (!c.get("types").equals("3")) {
-                throw new Backend.Refused("支付方式不正确");
-            }
+            if (!c.need("types").equals("3")) return Backend.payInfo(c.get("types"), number(need) + "_" + bid.get("id"), bid.get("money"));
             b.money(me, -Double.parseDouble(String.valueOf(bid.get("money"))), "需求选标：" + need.get("name"));
             bid.put("status", "0");
             need.put("compete_id", bid.get("id"));

@@ -95,21 +95,8 @@ class OrderApi {
             if (types.equals("3")) {
                 b.money(c.user(), -number(order.get("payprice")), "购买技能：" + order.get("name"));
                 paid(order);
-            } else if (types.equals("1")) {
-                Map<String, Object> weixin = new LinkedHashMap<>();
-                weixin.put("appid", "YOUR_WECHAT_APP_ID");
-                weixin.put("mch_id", "1900000109");
-                weixin.put("prepay_id", "wx" + order.get("out_trade_no"));
-                weixin.put("package", "Sign=WXPay");
-                weixin.put("nonce_str", Long.toHexString(System.nanoTime()));
-                weixin.put("timestamp", "" + System.currentTimeMillis() / 1000);
-                weixin.put("sign", Integer.toHexString(weixin.hashCode()).toUpperCase(Locale.ROOT));
-                result.put("weixin", weixin);
-            } else if (types.equals("2")) {
-                result.put("ali", "app_id=2021000000000000&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
-                        + order.get("out_trade_no") + "\",\"total_amount\":\"" + order.get("payprice") + "\"}&sign=stand-in");
             } else {
-                throw new Backend.Refused("支付方式不正确");
+                result = Backend.payInfo(types, order.get("out_trade_no"), order.get("payprice"));
             }
             order.put("pay_type", types);
             return result;

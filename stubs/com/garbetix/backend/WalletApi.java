@@ -73,7 +73,7 @@ class WalletApi {
         b.route("/api/publish/pay_shop", c -> {
             Map<String, Object> user = c.user();
             String types = c.need("types");
-            if (!types.equals("3")) return unpaid(types, DEPOSIT);
+            if (!types.equals("3")) return Backend.payInfo(types, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()), money(DEPOSIT));
             b.money(user, -DEPOSIT, "缴纳服务保证金");
             user.put("deposit", money(DEPOSIT));
             user.put("identity", 1);
@@ -117,7 +117,7 @@ class WalletApi {
             Map<String, Object> row = b.find("partners", "user_id", user.get("id"));
             if (row == null || !"0".equals(row.get("status"))) throw new Backend.Refused("请先提交申请");
             String types = c.need("types");
-            if (!types.equals("3")) return unpaid(types, PARTNER_FEE);
+            if (!types.equals("3")) return Backend.payInfo(types, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()), money(PARTNER_FEE));
             b.money(user, -PARTNER_FEE, "梦想合伙人基金");
             row.put("status", "2");
             user.put("partner", 1);
@@ -159,29 +159,6 @@ class WalletApi {
         int page = Math.max(1, Integer.parseInt(c.get("page_id").isEmpty() ? "1" : c.get("page_id")));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("list", new ArrayList<>(mine.subList(Math.min(mine.size(), (page - 1) * num), Math.min(mine.size(), page * num))));
-        return result;
-    }
-
-    /** The order info WeChat Pay (types 1) and Alipay (types 2) start paying with; nothing is paid here. */
-    private static Map<String, Object> unpaid(String types, double price) throws Backend.Refused {
-        String tradeNo = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date());
-        Map<String, Object> result = new LinkedHashMap<>();
-        if (types.equals("1")) {
-            Map<String, Object> weixin = new LinkedHashMap<>();
-            weixin.put("appid", "YOUR_WECHAT_APP_ID");
-            weixin.put("mch_id", "1900000109");
-            weixin.put("prepay_id", "wx" + tradeNo);
-            weixin.put("package", "Sign=WXPay");
-            weixin.put("nonce_str", Long.toHexString(System.nanoTime()));
-            weixin.put("timestamp", "" + System.currentTimeMillis() / 1000);
-            weixin.put("sign", Integer.toHexString(weixin.hashCode()).toUpperCase(Locale.ROOT));
-            result.put("weixin", weixin);
-        } else if (types.equals("2")) {
-            result.put("ali", "app_id=2021000000000000&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\"" + tradeNo
-                    + "\",\"total_amount\":\"" + money(price) + "\"}&sign=stand-in");
-        } else {
-            throw new Backend.Refused("支付方式不正确");
-        }
         return result;
     }
 
