@@ -42,10 +42,14 @@ public class Jobs {
     /** Starts a fresh server stand-in, points the app at it and clears the session. */
     public static Backend backend() throws Exception {
         // The app's start asked the last stand-in about the last test's session (APP.getUserInfo); its
-        // answer ends by setting the token, and would log this test's user out: let it land first.
+        // answer ends by setting the token, and would log this test's user out: let it land first
+        // (unless it landed already, while the test runner started the app).
         if (last != null) last.stop();
         ConstantUtils.userToken = "checking";
-        waitFor(() -> !"checking".equals(ConstantUtils.userToken));
+        for (int i = 0; i < 500 && "checking".equals(ConstantUtils.userToken); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         for (UserinfoBean row : LitePal.findAll(UserinfoBean.class)) LitePal.delete(UserinfoBean.class, row.getId());
         RongIM.getInstance().logout();
         Backend backend = last = new Backend().start();
