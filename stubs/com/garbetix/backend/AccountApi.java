@@ -37,6 +37,8 @@ class AccountApi {
             user.put("identity", 0);
             user.put("partner", 0);
             user.put("pay_password", "");
+            user.put("province", "");
+            user.put("city", "");
             // Registered through a user's invite link, which posts that user's code: "pid" is the inviter.
             Map<String, Object> inviter = b.find("users", "code", c.get("invite"));
             user.put("pid", inviter == null ? 0 : inviter.get("id"));

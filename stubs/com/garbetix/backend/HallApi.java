@@ -194,10 +194,11 @@ class HallApi {
                 && (two.isEmpty() || two.equals(all) || two.equals(String.valueOf(row.get("typetwo_id"))));
     }
 
-    /** Within the distance sent in km (0 or none: the whole city). */
+    /** In the city sent (none: any), within the distance sent in km (0 or none: the whole city). */
     private static boolean near(Backend.Call c, Map<String, Object> row) {
         double max = number(c.get("distance"));
-        return max <= 0 || km(c, row) >= 0 && km(c, row) <= max;
+        String city = c.get("city");
+        return (city.isEmpty() || city.equals(row.get("city"))) && (max <= 0 || km(c, row) >= 0 && km(c, row) <= max);
     }
 
     /** Great-circle km between the caller's lat/lon and the row's; -1 when either side has none. */
@@ -302,7 +303,7 @@ class HallApi {
     private static Map<String, Object> poster(Map<String, Object> user) {
         Map<String, Object> info = new HashMap<>();
         for (String key : new String[]{"avatar", "nickname", "gender", "confirm", "ry_id"}) info.put(key, user.get(key));
-        info.put("refund_status", user.containsKey("refund_status") ? user.get("refund_status") : 1);
+        info.put("refund_status", PeopleApi.deposit(user));
         return info;
     }
 

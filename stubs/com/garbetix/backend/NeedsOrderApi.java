@@ -206,7 +206,7 @@ class NeedsOrderApi {
         Map<String, Object> user = b.find("users", "id", bid.get("user_id"));
         Map<String, Object> item = new LinkedHashMap<>();
         for (String key : new String[]{"mobile", "avatar", "nickname", "gender", "confirm"}) item.put(key, user.get(key));
-        item.put("refund_status", user.getOrDefault("refund_status", 1));
+        item.put("refund_status", PeopleApi.deposit(user));
         item.put("money", bid.get("money"));
         item.put("goodness", bid.get("goodness"));
         return item;

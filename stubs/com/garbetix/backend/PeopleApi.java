@@ -112,12 +112,17 @@ class PeopleApi {
         return new SimpleDateFormat(pattern, Locale.ROOT).format(time);
     }
 
-    /** What lists show of a user; the deposit is unpaid (refund_status 1) but for a merchant (identity 1). */
+    /** What lists show of a user. */
     private static Map<String, Object> person(Map<String, Object> user) {
         Map<String, Object> person = item("id", user.get("id"), "avatar", user.get("avatar"), "nickname", user.get("nickname"),
                 "gender", user.get("gender"), "confirm", user.get("confirm"));
-        person.put("refund_status", user.getOrDefault("refund_status", "1".equals(String.valueOf(user.get("identity"))) ? 0 : 1));
+        person.put("refund_status", deposit(user));
         return person;
+    }
+
+    /** A user's refund_status as the screens read it: the deposit is unpaid (1) but for a merchant (identity 1). */
+    static Object deposit(Map<String, Object> user) {
+        return user.getOrDefault("refund_status", "1".equals(String.valueOf(user.get("identity"))) ? 0 : 1);
     }
 
     /** A team member: a person with the registration day. */

@@ -129,6 +129,8 @@ public class HallTest {
         skill(1, "B", 5, "10", "次");
         skill(1, "C", 1, "20", "次");
         skill(2, "D", 0.5, "5", "次");
+        skill(1, "E", 1, "40", "次");
+        b.find("skills", "name", "E").put("city", "深圳市");
         CategoryHallActivity hall = hall();
         RecyclerView list = hall.findViewById(R.id.recycler_view);
         waitForRows(list, "B", "C", "A");
@@ -168,7 +170,7 @@ public class HallTest {
         skill(1, "A", 1, "10", "次");
         String other = Jobs.user(b, "13800000003", "123456");
         b.find("users", "mobile", "13800000003").put("gender", 0);
-        Jobs.post(b, other, "api/publish/publish_skill", "typeone_id", "1", "typetwo_id", "1", "name", "W", "lat", "" + LAT,
+        Jobs.post(b, other, "api/publish/publish_skill", "typeone_id", "1", "typetwo_id", "1", "name", "W", "city", "上海", "lat", "" + LAT,
                 "lon", "121.47", "server_ids", "3", "spec", "[{\"name\":\"规格\",\"price\":\"15\",\"company\":\"次\"}]");
         CategoryHallActivity hall = hall();
         RecyclerView list = hall.findViewById(R.id.recycler_view);
@@ -293,6 +295,8 @@ public class HallTest {
         need(1, 1, "N3", "200", 1);
         need(1, 2, "N4", "50", 1);
         need(2, 4, "N5", "80", 0.5);
+        need(1, 1, "N6", "90", 0.5);
+        b.find("needs", "name", "N6").put("city", "深圳市");
         Jobs.login(b, "13800000002", "123456");
         DemandHallActivity hall = demandHall("N2", "N3", "N1");
         RecyclerView list = hall.findViewById(R.id.recycler_view);

@@ -89,6 +89,7 @@ public class ProfileTest {
         Jobs.login(b, "13800000001", "123456");
         Map<String, Object> row = b.find("users", "mobile", "13800000001");
         PersonalDataActivity profile = profile();
+        assertEquals(" ", text(profile, R.id.personal_address));
 
         profile.findViewById(R.id.mobile_name).performClick();
         nickname("");

@@ -196,6 +196,7 @@ public class DemandOrderTest {
     public void chooseABidderAndPayByBalance() throws Exception {
         needs("N", 1, true);
         Jobs.post(b, Jobs.user(b, "13800000003", "123456"), "api/index/compete", "needs_id", "1", "money", "180", "goodness", "专业");
+        b.find("users", "mobile", "13800000003").put("identity", 1);
         RecyclerView list = list(R.id.daixuanbiao);
         waitForRows(list, 1);
         row(list, 0).performClick();
@@ -210,6 +211,7 @@ public class DemandOrderTest {
         assertEquals(b.find("needs", "id", 1).get("images"), String.join(",", viewer.getStringArrayListExtra("list")));
 
         RecyclerView bidders = choice.findViewById(R.id.all_select_list);
+        assertEquals("未交保证金 已交保证金", text(row(bidders, 0), R.id.user_my_bond) + " " + text(row(bidders, 1), R.id.user_my_bond));
         row(bidders, 1).findViewById(R.id.user_my_head).performClick();
         assertEquals("3", shadowOf(choice).getNextStartedActivity().getStringExtra("user_id"));
         choice.findViewById(R.id.zhifu).performClick();
