@@ -101,6 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Unregisters before the platform teardown in super runs.
         BaseApplication.getInstance().finishActivity(this);
+        hideProgressBar();
         super.onDestroy();
     }
 
@@ -193,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public LinearLayoutManager getHLayoutManager(boolean isScroll) {
         return new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean canScrollVertically() {
+            public boolean canScrollHorizontally() {
                 return isScroll;
             }
         };
