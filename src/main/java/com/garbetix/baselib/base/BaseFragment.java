@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
     public LinearLayoutManager getHLayoutManager(boolean isScroll) {
         return new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean canScrollVertically() {
+            public boolean canScrollHorizontally() {
                 return isScroll;
             }
         };
