@@ -73,7 +73,7 @@ public class RetrofitClient {
                         Log.e("httpLog", "===========" + message);
                     }
                 });
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 
