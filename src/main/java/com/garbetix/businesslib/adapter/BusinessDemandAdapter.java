@@ -76,11 +76,7 @@ public class BusinessDemandAdapter extends BaseQuickAdapter<BusinessDemandBean.L
                         helper.setGone(R.id.tishi_text, true);
                         helper.setGone(R.id.quxiaodingdan, false);
                         helper.setGone(R.id.commodity_bidding, false);
-                        if (item.getProject_status().equals("3")) {
-                            helper.setText(R.id.tishi_text, "订单已验收");
-                        } else {
-                            helper.setText(R.id.tishi_text, "等待对方验收");
-                        }
+                        helper.setText(R.id.tishi_text, "订单已验收");
                         break;
                     case "3"://申请退款
                         helper.setGone(R.id.tishi_text, true);
@@ -165,9 +161,9 @@ public class BusinessDemandAdapter extends BaseQuickAdapter<BusinessDemandBean.L
                 helper.setGone(R.id.quxiaodingdan, false);
                 helper.setGone(R.id.commodity_bidding, false);
                 // This branch uses the same cancel reason mapping as status 5 above, so keep the
-                // two in step. Unlike that equals chain, this switch throws NullPointerException
-                // on a null cancel status.
-                switch (item.getCancel_status()) {
+                // two in step. A null cancel status becomes "null" and gets the generic cancelled
+                // text.
+                switch (String.valueOf(item.getCancel_status())) {
                     case "0":
                         helper.setText(R.id.tishi_text, "商家取消订单");
                         break;
@@ -193,6 +189,9 @@ public class BusinessDemandAdapter extends BaseQuickAdapter<BusinessDemandBean.L
                 helper.setText(R.id.tishi_text, "订单已申诉");
                 break;
             default:
+                helper.setGone(R.id.tishi_text, false);
+                helper.setGone(R.id.quxiaodingdan, false);
+                helper.setGone(R.id.commodity_bidding, false);
                 break;
         }
         // Listeners are added on every bind, even when the view is gone. The same view ids carry
