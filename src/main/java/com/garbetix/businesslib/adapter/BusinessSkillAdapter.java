@@ -37,6 +37,7 @@ public class BusinessSkillAdapter extends BaseQuickAdapter<BusinessSkillBean.Lis
         Glide.with(mContext).load(item.getImage()).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into((ImageView) helper.getView(R.id.commodity_head));//图片
         helper.setText(R.id.category_title, item.getName());//标题
         helper.setText(R.id.commodity_discount, "服务时间:" + item.getServertime());//服务时间
+        helper.setGone(R.id.commodity_price, true);
         // A paytime of 0 marks an unpaid order. The plain message replaces the styled amount, so
         // no spans are set in that case.
         if (item.getPaytime() == 0) {//未付款
