@@ -42,6 +42,7 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
     List<Integer> imageCheckedList = new ArrayList<>();
     private List<BusinessDemandBean.ListBean> mData = new ArrayList<>();
     private boolean isLoadingMore = false;
+    private boolean loadingNextPage = false;
     private String mTypes = "1";
     private int page = 1;
 
@@ -160,6 +161,7 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
                         // page advances before the request, so onCompeteSuccess sees page above 1
                         // and appends instead of clearing.
                         page++;
+                        loadingNextPage = true;
                         getData();
                     }
                 }
@@ -193,11 +195,17 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
 
     @Override
     public void onError(Throwable e) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        if (loadingNextPage) {
+            loadingNextPage = false;
+            if (page > 1) page--;
+            isLoadingMore = false;
+        }
     }
 
     @Override
     public void onCompeteSuccess(BaseObjectBean<BusinessDemandBean> bean) {
+        loadingNextPage = false;
         if (bean.getErrorCode() == 1) {
             // Only the first page replaces the list; later pages are appended to the same mData
             // the adapter holds.
