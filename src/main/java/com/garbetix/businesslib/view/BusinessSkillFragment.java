@@ -329,7 +329,11 @@ public class BusinessSkillFragment extends BaseMvpFragment<BusinessSkillPresente
 
     @Override
     public void onError(Throwable e) {
-
+        if (isLoadingMore && page > 1) {
+            page--;
+        }
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
