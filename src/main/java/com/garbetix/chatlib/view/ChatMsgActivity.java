@@ -83,7 +83,20 @@ public class ChatMsgActivity extends BaseMvpActivity<ChatMsgPresenter> implement
 
     @Override
     public void onError(Throwable e) {
+        WLog.i("====>" + e);
+        ToastUtils.showShort("获取用户信息失败，请稍后重试");
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        io.rong.imkit.RongIM.setConversationClickListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        io.rong.imkit.RongIM.setConversationClickListener(null);
+        super.onPause();
     }
 
     @Override
