@@ -30,7 +30,7 @@ public class HomeAdapter extends BaseAdapter {
         if (foodDatas != null) {
             return foodDatas.size();
         } else {
-            return 10;
+            return 0;
         }
 
     }
