@@ -77,8 +77,8 @@ public class AddSpecificationsActivity extends BaseActivity implements View.OnCl
     private List<SpecificationsBean> listData = new ArrayList<>();
 
     /**
-     * Rows are checked in on-screen order. The first row with an empty price, an empty second
-     * field or a price <= 0 stops the loop, and nothing is broadcast.
+     * Rows are checked in on-screen order. The first row with an empty or unparsable price, an
+     * empty second field or a price <= 0 stops the loop, and nothing is broadcast.
      */
     private void printData() {
         isComplete = true;
@@ -99,7 +99,13 @@ public class AddSpecificationsActivity extends BaseActivity implements View.OnCl
                 break;
             }
 
-            double price = Double.parseDouble(sprice);
+            double price;
+            try {
+                price = Double.parseDouble(sprice);
+            } catch (NumberFormatException e) {
+                isComplete = false;
+                break;
+            }
             if (price <= 0) {
                 isComplete = false;
                 break;
