@@ -131,6 +131,14 @@ public class ClassificationActivity extends BaseMvpActivity<ClassidicationPresen
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
