@@ -147,7 +147,8 @@ public class DynamicActivity extends BaseMvpActivity<DynamicPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showLong("发布失败");
+        hideProgressBar();
     }
 
     @Override
