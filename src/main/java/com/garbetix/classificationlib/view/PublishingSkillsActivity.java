@@ -760,7 +760,8 @@ public class PublishingSkillsActivity extends BaseMvpActivity<PublishingSkillsPr
         map.put("server_ids", serverIds);
         map.put("describe", mDescribe);
         map.put("spec", mSpec);
-        map.put("detail_html", "<p>" + detailImages + "</p>");
+        boolean isWrapped = detailImages.startsWith("<p>") && detailImages.endsWith("</p>");
+        map.put("detail_html", isWrapped ? detailImages : "<p>" + detailImages + "</p>");
         map.put("main_images", mainImages);
         map.put("skill_images", skillImages);
         map.put("top_money", topMoney);
