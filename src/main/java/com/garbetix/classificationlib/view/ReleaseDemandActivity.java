@@ -200,7 +200,8 @@ public class ReleaseDemandActivity extends BaseMvpActivity<ReleaseDemandPresente
 
     @Override
     public void onError(Throwable e) {
-
+        hideProgressBar();
+        ToastUtils.showShort("发布失败");
     }
 
     @Override
@@ -362,6 +363,8 @@ public class ReleaseDemandActivity extends BaseMvpActivity<ReleaseDemandPresente
                     } else if (type == 3) {
                         if (TextUtils.isEmpty(textStri)) {
                             ToastUtils.showLong("预算不能为空");
+                        }else if (!isValidNumber(textStri, true)){
+                            ToastUtils.showLong("预算格式不正确");
                         }else if (Double.parseDouble(textStri) <= 0.0){
                             ToastUtils.showLong("预算不能为0");
                         }else {
@@ -371,6 +374,8 @@ public class ReleaseDemandActivity extends BaseMvpActivity<ReleaseDemandPresente
                     } else if (type == 4) {
                         if (TextUtils.isEmpty(textStri)) {
                             ToastUtils.showLong("年龄不能为空");
+                        }else if (!isValidNumber(textStri, false)){
+                            ToastUtils.showLong("年龄格式不正确");
                         }else if (Integer.parseInt(textStri) <= 0){
                             ToastUtils.showLong("年龄不能为0");
                         }else {
@@ -381,6 +386,19 @@ public class ReleaseDemandActivity extends BaseMvpActivity<ReleaseDemandPresente
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    private static boolean isValidNumber(String s, boolean decimal) {
+        try {
+            if (decimal) {
+                Double.parseDouble(s);
+            } else {
+                Integer.parseInt(s);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     final void setImage(String path) {
