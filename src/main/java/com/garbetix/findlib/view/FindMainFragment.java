@@ -66,6 +66,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
      * loading until a later response with a full page clears it.
      */
     private boolean isLoadingMore = false;
+    private boolean isPageLoading = false;
     private List<FindDataBean.LiveBean> mData = new ArrayList<>();
     /**
      * 0 requests the general feed through getFindData; any other value requests getUserLive for
@@ -139,6 +140,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
                     } else {
                         isLoadingMore = true;
                         page++;
+                        isPageLoading = true;
                         getFindData();
                     }
                 }
@@ -149,7 +151,8 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current page number, without resetting it to 1.
+        // Reloads from page 1 so the list is rebuilt rather than appended to.
+        page=1;
         getFindData();
     }
 
@@ -165,7 +168,12 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
 
     @Override
     public void onError(Throwable e) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (isPageLoading && page > 1) {
+            isPageLoading = false;
+            page--;
+            isLoadingMore = false;
+        }
     }
 
     @Override
@@ -177,7 +185,6 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
             page=1;
             getFindData();
         } else if (resulet.getErrorCode() == -1) {
-            ToastUtils.showShort(resulet.getErrorMsg());
             ConstantUtils.isLogin = false;
             ConstantUtils.userToken = "";
             ConstantUtils.isPassWord = false;
@@ -187,6 +194,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
 
     @Override
     public void onFindSuccess(BaseObjectBean<FindDataBean> resulet) {
+        isPageLoading = false;
         if(resulet.getErrorCode() == 1){
             // Page 1 replaces the list and rebuilds the header; later pages append.
             if(page == 1){
