@@ -52,8 +52,8 @@ public class HomeTopMenuAdapter extends RecyclerView.Adapter<HomeTopMenuAdapter.
 
     @Override
     public void onBindViewHolder(final HomeTopMenuAdapter.ViewHolder holder, int position) {
-        // This position is read at bind time and captured by the click handler below.
-        final int pos = holder.getLayoutPosition();
+        // This position is used for binding; the click handler reads the current one when tapped.
+        final int pos = position;
         // A "more" entry ignores the bean's name and image and shows a fixed label and a built-in
         // icon.
         if(mDataset.get(pos).isMore()){
@@ -68,10 +68,14 @@ public class HomeTopMenuAdapter extends RecyclerView.Adapter<HomeTopMenuAdapter.
         // The listener is called without a check, so setOnItemClickLitener must run before any
         // item can be tapped.
         holder.itemHomeView.setOnClickListener(v -> {
-            if(mDataset.get(pos).isMore()){
-                mOnItemClickLitener.OnItemClick(v, pos,1);
+            final int p = holder.getAdapterPosition();
+            if (p == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if(mDataset.get(p).isMore()){
+                mOnItemClickLitener.OnItemClick(v, p,1);
             }else{
-                mOnItemClickLitener.OnItemClick(v, pos,0);
+                mOnItemClickLitener.OnItemClick(v, p,0);
             }
         });
     }
