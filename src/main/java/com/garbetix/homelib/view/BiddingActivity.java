@@ -69,7 +69,7 @@ public class BiddingActivity extends BaseMvpActivity<BiddingPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("竞标失败，请稍后重试");
     }
 
     @Override
@@ -88,7 +88,14 @@ public class BiddingActivity extends BaseMvpActivity<BiddingPresenter> implement
             }
             // Reached only after both fields pass the emptiness checks, so the parse always sees
             // non-empty text; zero and negative prices are rejected here.
-            if (Double.parseDouble(myBaojia) <= 0) {
+            double price;
+            try {
+                price = Double.parseDouble(myBaojia);
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("报价格式不正确");
+                return;
+            }
+            if (price <= 0) {
                 ToastUtils.showShort("报价不能为0");
                 return;
             }
