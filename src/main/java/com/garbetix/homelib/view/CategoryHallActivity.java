@@ -145,6 +145,12 @@ public class CategoryHallActivity extends BaseMvpActivity<CategoryHallPresenter>
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (isLoadingMore && page > 1) {
+            page--;
+        }
+        isLoadingMore = false;
+        mAdapter.setEnableLoadMore(true);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -588,7 +594,7 @@ public class CategoryHallActivity extends BaseMvpActivity<CategoryHallPresenter>
             gender_woman.setTextColor(Color.parseColor("#FE5B16"));
         });
         mode_unlimited.setOnClickListener(v -> {//不限
-            server_ids = "0";
+            server_ids = "";
             mode_unlimited.setStrokeColor(Color.parseColor("#FE5B16"));
             mode_unlimited.setTextColor(Color.parseColor("#FE5B16"));
             mode_online.setStrokeColor(Color.parseColor("#CCCCCC"));
