@@ -204,7 +204,7 @@ public class DemandDetailsActivity extends BaseMvpActivity<DemandDetailsPresente
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("加载失败，请稍后重试");
     }
 
     @Override
