@@ -185,7 +185,11 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
 
     @Override
     public void onError(Throwable e) {
-
+        if (isLoadingMore && page > 1) {
+            page--;
+        }
+        isLoadingMore = false;
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -219,9 +223,10 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
         if (result.getErrorCode() == 1) {
             // Defaults to the first subcategory, matching pos 0, which the header highlights.
             // mListData is refilled in place because the header's adapter holds this same list.
+            typetwo_id = -1;
+            mListData.clear();
             if (result.getResult().size() > 0) {
                 typetwo_id = result.getResult().get(0).getId();
-                mListData.clear();
                 mListData.addAll(result.getResult());
             }
             // The list is requested even when the category has no subcategories.
@@ -336,6 +341,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
                 return;
             }
             typetwo_id = mListData.get(position).getId();
+            page = 1;
             pos = position;
             mTopAdapter.selsecNum(position);
             mTopAdapter.notifyDataSetChanged();
@@ -409,6 +415,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
             // Each option closes the popup, clears the reference and flag, and then reloads with
             // the new value.
             distance = "3";
+            page = 1;
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -418,6 +425,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
         // 设置钻石最高
         mHighestScore.setOnClickListener(view -> {
             distance = "10";
+            page = 1;
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -427,6 +435,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
         // 设置人均最高
         mPerCapitaHighest.setOnClickListener(view -> {
             distance = "0";
+            page = 1;
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -436,6 +445,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
         // 设置智能距离
         mIntelligentDistance.setOnClickListener(view -> {
             distance = "5";
+            page = 1;
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -463,6 +473,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
         mIntelligentSorting.setOnClickListener(view -> {
             // Each option closes the popup, clears the reference and flag, and then reloads.
             budget = "asc";
+            page = 1;
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
@@ -472,6 +483,7 @@ public class DemandHallActivity extends BaseMvpActivity<DemandHallPresenter> imp
         // 设置预算低到高
         mIntelligentDistance.setOnClickListener(view -> {
             budget = "desc";
+            page = 1;
             mPopupWindow.dismiss();
             mPopupWindow = null;
             isPopWindowShowing = false;
