@@ -136,6 +136,12 @@ public class MoreCommentActivity extends BaseMvpActivity<MoreCommentPresenter> i
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) {
+            page--;
+        }
+        isLoadingMore = false;
+        mAdapter.setEnableLoadMore(true);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private void getListData() {
