@@ -159,11 +159,11 @@ public class SkillDetailsActivity extends BaseMvpActivity<SkillDetailsPresenter>
         mRecycler1.setLayoutManager(manager);
         mAdapter1 = new ChoiceAdapter(R.layout.choice_image_item2, mData);
         mRecycler1.setAdapter(mAdapter1);
-        // When a finger lifts anywhere on the dynamic strip, the tap is forwarded to the
-        // btn_onclick handler. Returning false leaves the event unconsumed, so the RecyclerView
-        // still scrolls.
+        // When a finger lifts on the dynamic strip without having dragged it, the tap is forwarded
+        // to the btn_onclick handler. Returning false leaves the event unconsumed, so the
+        // RecyclerView still scrolls.
         mRecycler1.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP && mRecycler1.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                 findViewById(R.id.btn_onclick).performClick();
             }
             return false;
