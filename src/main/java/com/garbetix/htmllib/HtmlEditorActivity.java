@@ -135,6 +135,7 @@ public class HtmlEditorActivity extends BaseMvpActivity<HtmlPresenter> implement
                                     } catch (IOException e) {
                                         ToastUtils.showShort("图片异常");
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
                                         return;
                                     }
 
