@@ -93,8 +93,8 @@ public class ForgetPasswordActivity extends BaseMvpActivity<ForgetPasswordPresen
         // A code of 1 means success, and -1 drops the session; anything else is shown as a
         // failure.
         if (bean.getErrorCode() == 1) {
-            // Only recover-password mode runs the countdown teardown here, because only that mode
-            // started it with a code request.
+            // Recover-password mode runs the full countdown teardown here; change-password mode
+            // only stops the ticks before finishing.
             if (mTypes == 0) {
                 ToastUtils.showShort(bean.getErrorMsg());
                 // cancel stops the ticks, and onFinish is then called by hand so its
@@ -103,6 +103,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<ForgetPasswordPresen
                 mCountdownTimer.onFinish();
             } else {
                 ToastUtils.showShort("更改成功");
+                mCountdownTimer.cancel();
             }
             finish();
         } else if(bean.getErrorCode()==-1){
@@ -140,7 +141,9 @@ public class ForgetPasswordActivity extends BaseMvpActivity<ForgetPasswordPresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
+        mCountdownTimer.cancel();
+        mCountdownTimer.onFinish();
     }
 
     @Override
