@@ -84,6 +84,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     public void onError(Throwable e) {
         WLog.i("====>99999");
         e.printStackTrace();
+        ToastUtils.showShort("网络错误，请稍后重试");
     }
 
     @Override
@@ -100,12 +101,12 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             // connect runs only when the response carries a non-empty ry token.
             if (!TextUtils.isEmpty(bean.getResult().getUserinfo().getRy_token()))
                 connect(bean.getResult().getUserinfo().getRy_token());
-            // isPassWord is set to true only when a pay password is present, and this branch never
-            // sets it to false.
+            // isPassWord is set to true when a pay password is present and to false otherwise.
             if (!TextUtils.isEmpty(bean.getResult().getUserinfo().getPay_password())) {
                 ConstantUtils.isPassWord = true;
                 WLog.i("有密码");
             } else {
+                ConstantUtils.isPassWord = false;
                 WLog.i("无密码");
             }
             // The new row is saved before isLogin and userToken are set, so global state marks the
