@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络错误，请稍后重试");
     }
 
 
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
             // " becomes 5 characters and is rejected.
             String passwordEdit = registerPasswordEdit.getText().toString().trim();
             String confirmPasswordEdit = registerConfirmPasswordEdit.getText().toString().trim();
-            // Checks run in order: phone, code, length, match. The first failure shows a toast and
+            // Checks run in order: phone, code, length, match, consent. The first failure shows a toast and
             // stops, and nothing is sent.
             if (!ConstantUtils.isMobileNO(phoneNumber)) {
                 ToastUtils.showShort("手机号码不正确");
@@ -253,6 +253,10 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
             // The comparison uses the trimmed values, so "123456 " matches "123456".
             if (!passwordEdit.equals(confirmPasswordEdit)) {
                 ToastUtils.showShort("两次密码输入不一致");
+                return;
+            }
+            if (!cb_reg.isChecked()) {
+                ToastUtils.showShort("请先阅读并同意用户协议和隐私政策");
                 return;
             }
             //开启提交注册
