@@ -136,7 +136,7 @@ public class APP extends BaseApplication implements RongIM.UserInfoProvider {
                         isPassWord = false;
                         RongIM.getInstance().logout();
                     }
-                },exception -> {});
+                },exception -> WLog.i("请求融云用户信息失败=====>"+s+" "+exception));
     }
 
     @SuppressLint("CheckResult")
