@@ -80,7 +80,7 @@ public class EmpowerActivity extends BaseActivity implements View.OnClickListene
                                         logout();
                                         finish();
                                     }
-                                    ToastUtils.showShort(bean.getErrorMsg());
+                                    if (bean.getErrorCode()!=-1) ToastUtils.showShort(bean.getErrorMsg());
 
 
                                 },throwable ->{
