@@ -199,10 +199,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         anquanzhongxin.setVisibility(View.GONE);
         // The home fragment is created and added only once, under the tag "home".
         if (fragments[0] == null) {
+            fragments[0] = getSupportFragmentManager().findFragmentByTag("home");
+            fragments[1] = getSupportFragmentManager().findFragmentByTag("find");
+            fragments[2] = getSupportFragmentManager().findFragmentByTag("chat");
+            fragments[3] = getSupportFragmentManager().findFragmentByTag("my");
+        }
+        if (fragments[0] == null) {
             fragments[0] = new HomeMainFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragments[0], "home").commit();
         } else {
-            getSupportFragmentManager().beginTransaction().show(fragments[0]);
+            hideAndShow(0, getSupportFragmentManager().beginTransaction());
         }
     }
 
@@ -438,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mainHomeToolbarLayout.setVisibility(View.GONE);
                 break;
             case 2:
-                actionBar.setDisplayHomeAsUpEnabled(false); //去掉返回图标
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setHomeAsUpIndicator(R.mipmap.tianjia);
                 contentTitle.setVisibility(View.VISIBLE);
                 contentTitle.setText("秘聊");
@@ -677,13 +683,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         oks.setImageUrl("http://www.home-service.example/assets/img/logo1.png");
         List<UserinfoBean> userinfoBeanList = LitePal.findAll(UserinfoBean.class);
         // mobile stays empty when not logged in or when no user is stored. address and mobile are
-        // appended to the query as given.
+        // URL-encoded into the query.
         String mobile = "";
         if (userinfoBeanList.size() > 0 && ConstantUtils.isLogin) {
             mobile = userinfoBeanList.get(0).getMobile();
         }
-        WLog.i("http://www.home-service.example/index/index/share?address=" + address + "&mobile=" + mobile);
-        oks.setUrl("http://www.home-service.example/index/index/share?address=" + address + "&mobile=" + mobile);
+        WLog.i("http://www.home-service.example/index/index/share?address=" + Uri.encode(address) + "&mobile=" + Uri.encode(mobile));
+        oks.setUrl("http://www.home-service.example/index/index/share?address=" + Uri.encode(address) + "&mobile=" + Uri.encode(mobile));
         oks.show(MainActivity.this);
     }
 

@@ -3,6 +3,7 @@ package com.garbetix.mmsm;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -213,8 +214,10 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_share).performClick();
         Jobs.waitFor(() -> b.table("share_address").size() == 2);
         assertEquals("2", b.table("share_address").get(1).get("types"));
-        assertEquals("http://www.home-service.example/index/index/share?address=上海市黄浦区人民大道200号&mobile=13800000001",
-                OnekeyShare.shown.get(0).get("Wechat").get("url"));
+        Uri link = Uri.parse(String.valueOf(OnekeyShare.shown.get(0).get("Wechat").get("url")));
+        assertEquals("http://www.home-service.example/index/index/share", link.buildUpon().clearQuery().toString());
+        assertEquals("上海市黄浦区人民大道200号", link.getQueryParameter("address"));
+        assertEquals("13800000001", link.getQueryParameter("mobile"));
     }
 
     @Test
