@@ -61,6 +61,9 @@ public class OrderListActivity extends BaseActivity {
     @SuppressLint("CommitTransaction")
     public void initHomeFragment() {
         if (fragments[0] == null) {
+            fragments[0] = getSupportFragmentManager().findFragmentByTag("demand");
+        }
+        if (fragments[0] == null) {
             fragments[0] = new DemandOrderListFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragments[0], "demand").commit();
         } else {
@@ -92,6 +95,9 @@ public class OrderListActivity extends BaseActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The skill order fragment is created on first use and added in the same transaction
             // that shows it.
+            if (fragments[1] == null) {
+                fragments[1] = getSupportFragmentManager().findFragmentByTag("skill+");
+            }
             if (fragments[1] == null) {
                 fragments[1] = new SkillOrderListFragment();
                 ft.add(R.id.content, fragments[1], "skill+");
