@@ -37,7 +37,8 @@ public class WelcomeActivity extends BaseActivity {
         // The check stops a second timer from being scheduled. onStop nulls the timer, so coming
         // back restarts the full 2000 ms delay.
         if (timer==null){
-            timer = new Timer();
+            final Timer current = new Timer();
+            timer = current;
             tast = new TimerTask() {
                   @Override
                   public void run() {
@@ -45,7 +46,7 @@ public class WelcomeActivity extends BaseActivity {
                     finish();
                     // The timer holds a single task, so cancelling it after the run ends the timer
                     // thread.
-                    timer.cancel();
+                    current.cancel();
                   }
               };
             timer.schedule(tast,2000);
