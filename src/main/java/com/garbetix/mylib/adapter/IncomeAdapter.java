@@ -42,7 +42,7 @@ public class IncomeAdapter extends BaseQuickAdapter<MoneyBean.ListBean, BaseView
                     helper.setTextColor(R.id.woshijuage, Color.parseColor("#FF3B30"));
 
                 } else {
-                    helper.setTextColor(R.id.woshijuage, Color.parseColor("#FF3B30"));
+                    helper.setTextColor(R.id.woshijuage, Color.parseColor("#00BC00"));
 
                 }
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public class IncomeAdapter extends BaseQuickAdapter<MoneyBean.ListBean, BaseView
                     helper.setTextColor(R.id.zhuchu_qianshu, Color.parseColor("#FF3B30"));
 
                 } else {
-                    helper.setTextColor(R.id.zhuchu_qianshu, Color.parseColor("#FF3B30"));
+                    helper.setTextColor(R.id.zhuchu_qianshu, Color.parseColor("#00BC00"));
 
                 }
             } catch (Exception e) {
