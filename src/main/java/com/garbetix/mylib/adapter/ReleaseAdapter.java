@@ -99,7 +99,7 @@ public class ReleaseAdapter extends BaseMultiItemQuickAdapter<ManageBean.ListBea
                 helper.setGone(R.id.to_examine_result, false);
                 helper.setGone(R.id.text_tips, true);
                 // Here "2" means a failed review, unlike type 1, where "2" is 热门 and "3" is the
-                // failure. Any other code sets no text.
+                // failure. Any other code clears the text.
                 switch (item.getStatus()) {
                     case "0":
                         helper.setText(R.id.text_tips, "待审核");
@@ -109,6 +109,9 @@ public class ReleaseAdapter extends BaseMultiItemQuickAdapter<ManageBean.ListBea
                         break;
                     case "2":
                         helper.setText(R.id.text_tips, "审核失败");
+                        break;
+                    default:
+                        helper.setText(R.id.text_tips, "");
                         break;
                 }
                 helper.setGone(R.id.skill_full_reduction, false);
