@@ -39,7 +39,7 @@ public class AboutSecretaryActivity extends BaseMvpActivity<AboutSecretaryPresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("检测失败,请稍后重试");
     }
 
     @Override
@@ -56,6 +56,8 @@ public class AboutSecretaryActivity extends BaseMvpActivity<AboutSecretaryPresen
                     .updateTitle("发现新版本2.0")
                     .updateContent(bean.getContent())
                     .update();
+        } else {
+            ToastUtils.showShort("亲现在已经是最新版本了");
         }
     }
 
