@@ -75,7 +75,7 @@ public class AccountMoreActivity extends BaseMvpActivity<AccountMorePresenter> i
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override
@@ -139,8 +139,8 @@ public class AccountMoreActivity extends BaseMvpActivity<AccountMorePresenter> i
         } else if (id == R.id.tuikuan) {
             //申请退款
             //退款状态'0:不允许 1：允许 2：申请中 3：已退款
-            if (getIntent().getStringExtra("refund_status").equals("0")) {
-                if (!getIntent().getStringExtra("refund_word").equals("已退款") && !getIntent().getStringExtra("refund_word").equals("申请中")) {
+            if (getIntent().getStringExtra("refund_status") == null || getIntent().getStringExtra("refund_status").equals("0")) {
+                if (!"已退款".equals(getIntent().getStringExtra("refund_word")) && !"申请中".equals(getIntent().getStringExtra("refund_word"))) {
                     //不允许退款
                     new AlertDialog.Builder(this).setTitle("退款说明").setMessage(getIntent().getStringExtra("refund_content"))
                             .setPositiveButton("确定", (dialogInterface, i) -> {
