@@ -119,7 +119,7 @@ public class BindingActivity extends BaseMvpActivity<BindingPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("绑定失败，请稍后重试");
     }
 
     /**
