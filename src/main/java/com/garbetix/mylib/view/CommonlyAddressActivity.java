@@ -86,6 +86,7 @@ public class CommonlyAddressActivity extends BaseMvpActivity<CommonlyAddressPres
                     // the id is sent as a String.
                     Intent intent = new Intent();
                     intent.setAction("com.garbetix.returnaddress");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("city", mDatas.get(position).getCity_name());
                     intent.putExtra("longitude", mDatas.get(position).getLon());
                     intent.putExtra("name", mDatas.get(position).getName());
