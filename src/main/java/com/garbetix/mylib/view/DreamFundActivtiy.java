@@ -90,6 +90,10 @@ public class DreamFundActivtiy extends BaseMvpActivity<DreamFundPresenter> imple
 
     @Override
     public void onError(Throwable e) {
+        if (builder != null) {
+            builder.dismiss();
+        }
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override
