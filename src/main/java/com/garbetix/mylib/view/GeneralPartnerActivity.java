@@ -64,7 +64,7 @@ public class GeneralPartnerActivity extends BaseMvpActivity<GeneralPartnerPresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override
