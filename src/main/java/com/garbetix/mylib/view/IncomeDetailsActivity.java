@@ -115,7 +115,11 @@ public class IncomeDetailsActivity extends BaseMvpActivity<IncomeDetailsPresente
 
     @Override
     public void onError(Throwable e) {
-
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
