@@ -49,6 +49,9 @@ public class MyTeamActivity extends BaseMvpActivity<MyTeamPresenter> implements 
             public void onTabSelected(TabLayout.Tab tab) {
                 mType = (String) tab.getTag();
                 mDatas.clear();
+                if (myBean == null) {
+                    return;
+                }
                 if (mType.equals("1")) {
                     if (myBean.getList_one().size() <= 0) {
                         ToastUtils.showLong("暂无数据");
