@@ -187,7 +187,7 @@ public class PayPassWordActivity extends BaseMvpActivity<PayPassWordPresenter> i
                 zhifu_tips.setText("请再次填写确认");
                 ToastUtils.showShort("请再次输入密码");
             } else {
-                WLog.i(onePassWord + "    " + twoPassWord);
+                WLog.i(onePassWord.length() + "    " + (twoPassWord == null ? 0 : twoPassWord.length()));
                 if (!onePassWord.equals(twoPassWord)) {
                     ToastUtils.showShort("两次输入的密码不一致");
                     return;
@@ -212,6 +212,6 @@ public class PayPassWordActivity extends BaseMvpActivity<PayPassWordPresenter> i
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("设置失败，请重试");
     }
 }
