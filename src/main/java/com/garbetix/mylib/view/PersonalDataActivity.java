@@ -140,7 +140,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override
