@@ -273,7 +273,10 @@ public class UntyingPhoneActivity extends BaseMvpActivity<UntyingPhonePresenter>
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
+        //取消定时器
+        mCountdownTimer.cancel();
+        mCountdownTimer.onFinish();
     }
 
     @Override
