@@ -109,6 +109,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                 // The chosen address goes out as a broadcast with this action, not as an activity
                 // result, so the receiver has to register for it.
                 intent.setAction("com.garbetix.selectaddress");
+                intent.setPackage(getPackageName());
 
                 intent.putExtra("city",selectWhere.getCityName());  //市
                 intent.putExtra("province",selectWhere.getProvinceName());  //省
@@ -217,6 +218,10 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         //销毁地图
         mapView.onDestroy();
     }
@@ -309,7 +314,20 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
 
         poiSearch.setBound(new PoiSearch.SearchBound(geo, 3000, true));
 
-        poiSearch.setOnPoiSearchListener(UpdateLocatoinActivity.this);
+        final PoiSearch.Query current = query;
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult poiResult, int rcode) {
+                if (current == query) {
+                    UpdateLocatoinActivity.this.onPoiSearched(poiResult, rcode);
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
+                UpdateLocatoinActivity.this.onPoiItemSearched(poiItem, i);
+            }
+        });
 
         poiSearch.searchPOIAsyn();
 
