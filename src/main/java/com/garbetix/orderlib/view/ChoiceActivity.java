@@ -174,7 +174,7 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override
