@@ -46,6 +46,7 @@ public class DemandOrderListFragment extends BaseMvpFragment<DemandOrderListPres
     private DemandOrderAdapter mAdapter;
     private List<DemandOrderBean.ListBean> mData = new ArrayList<>();
     private boolean isLoadingMore = false;
+    private boolean isNextPageLoading = false;
     private String mTypes = "1";
     private int page = 1;
 
@@ -132,8 +133,9 @@ public class DemandOrderListFragment extends BaseMvpFragment<DemandOrderListPres
                     }else{
                         // The flag is set before the request so that the many onScrolled calls
                         // during one fling cannot send the same next page twice. It is changed
-                        // again only in onDemandSuccess.
+                        // again in onDemandSuccess, or in onError when the next page fails.
                         isLoadingMore = true;
+                        isNextPageLoading = true;
                         page++;
                         getData();
                     }
@@ -152,7 +154,13 @@ public class DemandOrderListFragment extends BaseMvpFragment<DemandOrderListPres
 
     @Override
     public void onError(Throwable e) {
-
+        if (isNextPageLoading) {
+            isNextPageLoading = false;
+            isLoadingMore = false;
+            page--;
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        ToastUtils.showShort("加载失败，请稍后重试");
     }
 
     @Override
@@ -167,6 +175,7 @@ public class DemandOrderListFragment extends BaseMvpFragment<DemandOrderListPres
 
     @Override
     public void onDemandSuccess(BaseObjectBean<DemandOrderBean> bean) {
+        isNextPageLoading = false;
         if(bean.getErrorCode() == 1){
             // Only page 1 replaces the list. Later pages are appended, so refresh, tab switch and
             // resume must all reset page to 1 first.
