@@ -103,7 +103,11 @@ public class GoldenDetailedActivity extends BaseMvpActivity<GoldenDetailedPresen
 
     @Override
     public void onError(Throwable e) {
-
+        if (isLoadingMore && page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
