@@ -133,6 +133,11 @@ public class MallListActivity extends BaseMvpActivity<MallListPresenter> impleme
 
     @Override
     public void onError(Throwable e) {
+        if (page > 1) {
+            page--;
+        }
+        isLoadingMore = false;
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
