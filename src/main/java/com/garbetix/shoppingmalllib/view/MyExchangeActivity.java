@@ -98,16 +98,23 @@ public class MyExchangeActivity extends BaseMvpActivity<MyExchangePresenter> imp
 
     @Override
     public void onError(Throwable e) {
-
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onExchangeSuccess(BaseObjectBean<MyExchangeBean> response) {
 
         if (response.getErrorCode() == 1) {
-            // An empty list shows a toast and leaves mData untouched. isLoadingMore stays true
-            // from the request, so an empty later page stops further loading.
+            // An empty list shows a toast; an empty first page also clears mData. isLoadingMore
+            // stays true from the request, so an empty later page stops further loading.
             if (response.getResult().getList().size() <= 0) {
+                if (page == 1) {
+                    mData.clear();
+                }
                 ToastUtils.showShort("暂无兑换记录");
             } else {
                 // Only page 1, from the first load or a refresh, replaces the rows; later pages
