@@ -324,6 +324,7 @@ public class SkillOrderListFragment extends BaseMvpFragment<SkillOrderListPresen
     @Override
     public void onStart() {
         super.onStart();
+        page = 1;
         getData();
     }
 
@@ -344,7 +345,11 @@ public class SkillOrderListFragment extends BaseMvpFragment<SkillOrderListPresen
 
     @Override
     public void onError(Throwable e) {
-
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
