@@ -121,7 +121,11 @@ public class MyFollowActivity extends BaseMvpActivity<MyFollowPresenter> impleme
 
     @Override
     public void onError(Throwable e) {
-
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
