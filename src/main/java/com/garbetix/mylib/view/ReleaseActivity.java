@@ -454,6 +454,7 @@ public class ReleaseActivity extends BaseMvpActivity<ReleasePresenter> implement
                                             } catch (IOException e) {
                                                 ToastUtils.showShort("图片异常");
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
                                                 return;
                                             }
                                             FileDownLoadObserver o1 = new FileDownLoadObserver<ResponseBody>() {
