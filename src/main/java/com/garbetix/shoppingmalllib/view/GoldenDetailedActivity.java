@@ -113,10 +113,13 @@ public class GoldenDetailedActivity extends BaseMvpActivity<GoldenDetailedPresen
     @Override
     public void onGoldenSuccess(BaseObjectBean<GoldenDetailedBean> response) {
         if (response.getErrorCode() == 1) {
-            // An empty list only shows a toast and leaves mData as it was, on any page.
-            // isLoadingMore was set true before the request and is not reset, so an empty later
-            // page stops further loading.
+            // An empty list shows a toast; an empty first page also clears mData. isLoadingMore
+            // was set true before the request and is not reset, so an empty later page stops
+            // further loading.
             if (response.getResult().getList().size() <= 0) {
+                if (page == 1) {
+                    mData.clear();
+                }
                 ToastUtils.showShort("暂无明细记录");
             } else {
                 // Only page 1, from the first load or a pull-to-refresh, replaces the rows; later
