@@ -283,6 +283,6 @@ public class HtmlEditorActivity extends BaseMvpActivity<HtmlPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 }

@@ -359,7 +359,7 @@ public class BusDemDetailsActivity extends BaseMvpActivity<BusDemDetailsPresente
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

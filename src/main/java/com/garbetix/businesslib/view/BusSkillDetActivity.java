@@ -167,7 +167,7 @@ public class BusSkillDetActivity extends BaseMvpActivity<BusSkillDetPresenter> i
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

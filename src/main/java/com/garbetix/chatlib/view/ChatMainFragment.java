@@ -2,6 +2,7 @@ package com.garbetix.chatlib.view;
 
 import android.view.View;
 
+import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.base.BaseMvpFragment;
 import com.garbetix.chatlib.R;
 import com.garbetix.chatlib.cuntract.ChatContract;
@@ -31,6 +32,6 @@ public class ChatMainFragment extends BaseMvpFragment<ChatPresenter> implements 
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.base.BaseMvpActivity;
 import com.garbetix.baselib.bean.CategoryBean;
 import com.garbetix.classificationlib.R;
@@ -155,7 +156,7 @@ public class ClassificationActivity extends BaseMvpActivity<ClassidicationPresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ClassificationsActivity extends BaseMvpActivity<ClassidicationsPres
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

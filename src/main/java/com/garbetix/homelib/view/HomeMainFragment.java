@@ -74,7 +74,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomePresenter> implements 
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garbetix.homelib.view;
 
 import android.support.v7.app.ActionBar;
 
+import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.base.BaseMvpActivity;
 import com.garbetix.homelib.R;
 import com.garbetix.homelib.cuntract.HomeContract;
@@ -30,7 +31,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
     protected void initTitle() {
 

@@ -57,7 +57,7 @@ public class AccountActivity extends BaseMvpActivity<AccountPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

@@ -92,7 +92,7 @@ public class AddCommonlyAddressActivity extends BaseMvpActivity<AddCommonlyAddre
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

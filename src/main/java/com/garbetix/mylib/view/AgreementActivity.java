@@ -279,6 +279,6 @@ public class AgreementActivity extends BaseMvpActivity<AgreementPresenter> imple
      */
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 }

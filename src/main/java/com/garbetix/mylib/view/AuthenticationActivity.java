@@ -91,7 +91,7 @@ public class AuthenticationActivity extends BaseMvpActivity<AuthenticationPresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     /**

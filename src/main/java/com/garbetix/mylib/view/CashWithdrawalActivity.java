@@ -99,7 +99,7 @@ public class CashWithdrawalActivity extends BaseMvpActivity<CashWithdrawalPresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

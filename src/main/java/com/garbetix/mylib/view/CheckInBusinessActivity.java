@@ -70,7 +70,7 @@ public class CheckInBusinessActivity extends BaseMvpActivity<CheckInBusinessPres
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

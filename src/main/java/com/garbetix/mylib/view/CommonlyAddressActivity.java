@@ -121,7 +121,7 @@ public class CommonlyAddressActivity extends BaseMvpActivity<CommonlyAddressPres
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DetailsActivity extends BaseMvpActivity<DetailsPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

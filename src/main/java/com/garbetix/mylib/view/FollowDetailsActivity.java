@@ -104,7 +104,7 @@ public class FollowDetailsActivity extends BaseMvpActivity<FollowDetailsPresente
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

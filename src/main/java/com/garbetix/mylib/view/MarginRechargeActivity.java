@@ -71,7 +71,7 @@ public class MarginRechargeActivity extends BaseMvpActivity<MarginRechargePresen
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

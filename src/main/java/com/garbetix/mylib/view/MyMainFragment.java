@@ -92,7 +92,7 @@ public class MyMainFragment extends BaseMvpFragment<MyPresenter> implements View
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

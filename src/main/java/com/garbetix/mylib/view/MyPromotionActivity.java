@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.coorchice.library.SuperTextView;
 import com.garbetix.baselib.EventUtil;
+import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.base.BaseMvpActivity;
 import com.garbetix.baselib.bean.BaseObjectBean;
 import com.garbetix.baselib.bean.RecommendBean;
@@ -78,7 +79,7 @@ public class MyPromotionActivity extends BaseMvpActivity<MyPromotionPresenter> i
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MyTeamActivity extends BaseMvpActivity<MyTeamPresenter> implements 
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
 }

@@ -289,6 +289,6 @@ public class PayBondActivity extends BaseMvpActivity<PayBondPresenter> implement
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 }

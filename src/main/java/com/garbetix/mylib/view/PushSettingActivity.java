@@ -2,6 +2,7 @@ package com.garbetix.mylib.view;
 
 import android.view.View;
 
+import com.garbetix.baselib.ToastUtils;
 import com.garbetix.baselib.base.BaseMvpActivity;
 import com.garbetix.mylib.R;
 import com.garbetix.mylib.cuntract.MyContract;
@@ -31,7 +32,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter> i
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

@@ -273,6 +273,7 @@ public class ReleaseActivity extends BaseMvpActivity<ReleasePresenter> implement
 
     @Override
     public void onError(Throwable e) {
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

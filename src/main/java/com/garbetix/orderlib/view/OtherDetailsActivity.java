@@ -127,7 +127,7 @@ public class OtherDetailsActivity extends BaseMvpActivity<OtherDetailsPresenter>
      */
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override

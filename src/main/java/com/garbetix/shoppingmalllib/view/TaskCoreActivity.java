@@ -112,7 +112,7 @@ public class TaskCoreActivity extends BaseMvpActivity<TaskCorePresenter> impleme
      */
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     /**
