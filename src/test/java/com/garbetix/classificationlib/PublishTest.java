@@ -217,6 +217,7 @@ public class PublishTest {
 
         Map<String, Object> skill = b.table("skills").get(0);
         assertEquals("空调深度清洗", skill.get("name"));
+        assertEquals("<p>说明<img src=\"" + image + "\"></p>", skill.get("detail_html"));
         assertEquals("1", skill.get("isNeedAuditAgain"));
         assertEquals(image, skill.get("main_images"));
         assertEquals("6", skill.get("typetwo_id"));

@@ -354,6 +354,9 @@ public class HallTest {
         ((EditText) bid.findViewById(R.id.my_youshi)).setText("十年经验");
         submit.performClick();
         assertEquals("报价不能为0", ShadowToast.getTextOfLatestToast());
+        quote.setText(".");
+        submit.performClick();
+        assertEquals("报价格式不正确", ShadowToast.getTextOfLatestToast());
         quote.setText("150");
         submit.performClick();
         Jobs.waitFor(bid::isFinishing);

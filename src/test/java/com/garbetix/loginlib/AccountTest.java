@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.garbetix.Jobs;
 import com.garbetix.backend.Backend;
@@ -65,7 +66,7 @@ public class AccountTest {
     public void registerWithSmsCode() throws Exception {
         Backend b = Jobs.backend();
         RegisterActivity reg = openFromLogin(R.id.fast_login_btn, RegisterActivity.class);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(reg, R.id.register_phone_edit, "1381234");
         reg.findViewById(R.id.get_phone_code).performClick();
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
@@ -76,6 +77,9 @@ public class AccountTest {
         type(reg, R.id.register_phone_code_edit, code.equals("1000") ? "1001" : "1000");
         type(reg, R.id.register_password_edit, "secret1");
         type(reg, R.id.register_confirm_password_edit, "secret1");
+        reg.findViewById(R.id.register_register_btn).performClick();
+        assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reg.findViewById(R.id.cb_reg)).setChecked(true);
         reg.findViewById(R.id.register_register_btn).performClick();
         waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         type(reg, R.id.register_phone_code_edit, code);
@@ -89,6 +93,7 @@ public class AccountTest {
     public void loginWithPhoneAndPassword() throws Exception {
         Backend b = Jobs.backend();
         Jobs.register(b, "13900000001", "secret1");
+        ConstantUtils.isPassWord = true; // left by an earlier user who had a pay password
         LoginActivity login = tapLogin("13900000001", "secret1");
         waitFor(login::isFinishing);
         Map<String, Object> user = b.find("users", "mobile", "13900000001");

@@ -19,6 +19,7 @@ import com.garbetix.backend.Backend;
 import com.garbetix.baselib.ConstantUtils;
 import com.garbetix.baselib.bean.UserinfoBean;
 import com.garbetix.findlib.view.FindMainFragment;
+import com.garbetix.homelib.view.HomeMainFragment;
 import com.garbetix.mylib.view.MyMainFragment;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -120,7 +122,8 @@ public class MainActivityTest {
 
     @Test
     public void tabsShowTheirFragmentsAndChatNeedsLogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.main_chat_layout).performClick();
         assertEquals("com.garbetix.loginlib.view.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.mipmap.main_chat_image, icon(main, R.id.main_chat_image));
@@ -136,6 +139,12 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("my").isVisible());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_home_toolbar_layout).getVisibility());
+
+        // Recreated, as on rotation, it keeps the restored fragments: one home, shown alone.
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeMainFragment).count());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("my").isVisible());
     }
 
     @Test
