@@ -52,21 +52,19 @@ public class HomeTopMenuAdapter extends RecyclerView.Adapter<HomeTopMenuAdapter.
 
     @Override
     public void onBindViewHolder(final HomeTopMenuAdapter.ViewHolder holder, int position) {
-        // This position is used for binding; the click handler reads the current one when tapped.
-        final int pos = position;
         // A "more" entry ignores the bean's name and image and shows a fixed label and a built-in
         // icon.
-        if(mDataset.get(pos).isMore()){
+        if(mDataset.get(position).isMore()){
             holder.itemHomeName.setText("更多");
             Glide.with(mContext).load(R.mipmap.main_menu_more).into(holder.menuImage);
         }else{
-            holder.itemHomeName.setText(mDataset.get(pos).getName());
+            holder.itemHomeName.setText(mDataset.get(position).getName());
             Glide.with(mContext)
-                    .load(mDataset.get(pos).getImage())
+                    .load(mDataset.get(position).getImage())
                     .into(holder.menuImage);
         }
-        // The listener is called without a check, so setOnItemClickLitener must run before any
-        // item can be tapped.
+        // The click handler reads the holder's current position when tapped. The listener is
+        // called without a check, so setOnItemClickLitener must run before any item can be tapped.
         holder.itemHomeView.setOnClickListener(v -> {
             final int p = holder.getAdapterPosition();
             if (p == RecyclerView.NO_POSITION) {
