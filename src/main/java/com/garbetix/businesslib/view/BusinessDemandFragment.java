@@ -42,7 +42,7 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
     List<Integer> imageCheckedList = new ArrayList<>();
     private List<BusinessDemandBean.ListBean> mData = new ArrayList<>();
     private boolean isLoadingMore = false;
-    private boolean loadingNextPage = false;
+    private boolean isNextPageLoading = false;
     private String mTypes = "1";
     private int page = 1;
 
@@ -161,7 +161,7 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
                         // page advances before the request, so onCompeteSuccess sees page above 1
                         // and appends instead of clearing.
                         page++;
-                        loadingNextPage = true;
+                        isNextPageLoading = true;
                         getData();
                     }
                 }
@@ -196,8 +196,8 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
     @Override
     public void onError(Throwable e) {
         swipeRefreshLayout.setRefreshing(false);
-        if (loadingNextPage) {
-            loadingNextPage = false;
+        if (isNextPageLoading) {
+            isNextPageLoading = false;
             if (page > 1) page--;
             isLoadingMore = false;
         }
@@ -205,7 +205,7 @@ public class BusinessDemandFragment extends BaseMvpFragment<BusinessDemandPresen
 
     @Override
     public void onCompeteSuccess(BaseObjectBean<BusinessDemandBean> bean) {
-        loadingNextPage = false;
+        isNextPageLoading = false;
         if (bean.getErrorCode() == 1) {
             // Only the first page replaces the list; later pages are appended to the same mData
             // the adapter holds.

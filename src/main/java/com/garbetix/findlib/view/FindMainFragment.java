@@ -66,7 +66,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
      * loading until a later response with a full page clears it.
      */
     private boolean isLoadingMore = false;
-    private boolean isPageLoading = false;
+    private boolean isNextPageLoading = false;
     private List<FindDataBean.LiveBean> mData = new ArrayList<>();
     /**
      * 0 requests the general feed through getFindData; any other value requests getUserLive for
@@ -140,7 +140,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
                     } else {
                         isLoadingMore = true;
                         page++;
-                        isPageLoading = true;
+                        isNextPageLoading = true;
                         getFindData();
                     }
                 }
@@ -169,8 +169,8 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
-        if (isPageLoading && page > 1) {
-            isPageLoading = false;
+        if (isNextPageLoading && page > 1) {
+            isNextPageLoading = false;
             page--;
             isLoadingMore = false;
         }
@@ -194,7 +194,7 @@ public class FindMainFragment extends BaseMvpFragment<FindPresenter> implements 
 
     @Override
     public void onFindSuccess(BaseObjectBean<FindDataBean> resulet) {
-        isPageLoading = false;
+        isNextPageLoading = false;
         if(resulet.getErrorCode() == 1){
             // Page 1 replaces the list and rebuilds the header; later pages append.
             if(page == 1){
