@@ -26,7 +26,7 @@ public class BusinessCenterActivity extends BaseActivity {
     @Override
     public void initView() {
         initTitle("商家中心",true);
-        mTabTl = (TabLayout) findViewById(R.id.tl_tab);
+        mTabTl = findViewById(R.id.tl_tab);
         mTabTl.addTab(mTabTl.newTab().setText("已接需求").setTag("1"));
         mTabTl.addTab(mTabTl.newTab().setText("已售技能").setTag("2"));
         mTabTl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

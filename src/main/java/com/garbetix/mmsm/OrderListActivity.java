@@ -26,7 +26,7 @@ public class OrderListActivity extends BaseActivity {
     @Override
     public void initView() {
         initTitle("订单管理",true);
-        mTabTl = (TabLayout) findViewById(R.id.tl_tab);
+        mTabTl = findViewById(R.id.tl_tab);
         mTabTl.addTab(mTabTl.newTab().setText("已发需求").setTag("1"));
         mTabTl.addTab(mTabTl.newTab().setText("已购技能").setTag("2"));
         mTabTl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * NullPointerException.
      */
     protected void initTitle(String title, boolean boo, int end) {
-        mToolbar = (Toolbar) findViewById(R.id.base_toolbar);
+        mToolbar = findViewById(R.id.base_toolbar);
         // The toolbar's own title is blanked so that only content_title shows the text.
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // boo decides whether the up arrow is shown. Its tap arrives as android.R.id.home below.
         supportActionBar.setDisplayHomeAsUpEnabled(boo);
 
-        contentTitle = (TextView) findViewById(R.id.content_title);
+        contentTitle = findViewById(R.id.content_title);
         contentTitle.setText(title);
     }
 

@@ -399,7 +399,7 @@ public class BusSkillDetActivity extends BaseMvpActivity<BusSkillDetPresenter> i
             } else {
                 LayoutInflater factory = LayoutInflater.from(this);
                 final View textEntryView = factory.inflate(R.layout.item_custom, null);
-                EditText editText = (EditText) textEntryView.findViewById(R.id.account);
+                EditText editText = textEntryView.findViewById(R.id.account);
                 new AlertDialog.Builder(this)
                         .setTitle("输入拒绝理由")
                         .setView(textEntryView)

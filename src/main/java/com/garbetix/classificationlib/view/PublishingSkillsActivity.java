@@ -95,17 +95,17 @@ public class PublishingSkillsActivity extends BaseMvpActivity<PublishingSkillsPr
             mPresenter.publishSkillInfo(map);
         }
 
-        showCategoryView = (SuperTextView) findViewById(R.id.show_category_view);
-        showSkillTitle = (SuperTextView) findViewById(R.id.show_skill_title);
-        showSkillPhone = (SuperTextView) findViewById(R.id.show_skill_phone);
-        showSkillPrice = (SuperTextView) findViewById(R.id.show_skill_price);
-        showUserAddress = (SuperTextView) findViewById(R.id.show_user_address);
-        showSelectType = (SuperTextView) findViewById(R.id.show_select_type);
-        showTime = (SuperTextView) findViewById(R.id.show_time);
-        skillDescribe = (EditText) findViewById(R.id.skill_describe);
-        mainImageList = (RecyclerView) findViewById(R.id.main_image_list);
-        showInfoData = (SuperTextView) findViewById(R.id.show_info_data);
-        certificatesRecycler = (RecyclerView) findViewById(R.id.certificates_recycler);
+        showCategoryView = findViewById(R.id.show_category_view);
+        showSkillTitle = findViewById(R.id.show_skill_title);
+        showSkillPhone = findViewById(R.id.show_skill_phone);
+        showSkillPrice = findViewById(R.id.show_skill_price);
+        showUserAddress = findViewById(R.id.show_user_address);
+        showSelectType = findViewById(R.id.show_select_type);
+        showTime = findViewById(R.id.show_time);
+        skillDescribe = findViewById(R.id.skill_describe);
+        mainImageList = findViewById(R.id.main_image_list);
+        showInfoData = findViewById(R.id.show_info_data);
+        certificatesRecycler = findViewById(R.id.certificates_recycler);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garbetix.choicecategory");
@@ -509,7 +509,7 @@ public class PublishingSkillsActivity extends BaseMvpActivity<PublishingSkillsPr
      */
     private void showInputDialog(int type) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.account);
+        EditText editText = inflate.findViewById(R.id.account);
         String title = "";
 
         if (type == 1) {

@@ -89,11 +89,11 @@ public class HomeMainFragment extends BaseMvpFragment<HomePresenter> implements 
         // before any data callback reaches it.
         mPresenter = new HomePresenter();
         mPresenter.attachView(this);
-        mBanner = (Banner) view.findViewById(R.id.main_home_top_banner);
-        rvContent = (RecyclerView) view.findViewById(R.id.rvContent);
-        contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        homeMenuLayout = (LinearLayout) view.findViewById(R.id.home_menu_layout);
+        mBanner = view.findViewById(R.id.main_home_top_banner);
+        rvContent = view.findViewById(R.id.rvContent);
+        contentLayout = view.findViewById(R.id.content_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        homeMenuLayout = view.findViewById(R.id.home_menu_layout);
 
         // The banner starts with the empty images list. onTopDataSucc fills that list and restarts
         // the banner, which also accounts for a changed number of pages.

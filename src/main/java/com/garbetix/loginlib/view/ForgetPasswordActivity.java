@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<ForgetPasswordPresen
         // switches the title and button text to change-password mode.
         mTypes = getIntent().getIntExtra("type", 0);
         initTitle(mTypes == 0 ? "找回密码" : "更改登陆密码", true);
-        forgetPasswordBtn = (SuperTextView) findViewById(R.id.forget_password_btn);
+        forgetPasswordBtn = findViewById(R.id.forget_password_btn);
         logoImage = findViewById(R.id.logo_image);
         forgetPasswordBtn.setText(mTypes == 0 ? "找回密码" : "更改登陆密码");
         // The logo is hidden only when the type is exactly 1, so a type other than 0 or 1 keeps
@@ -51,14 +51,14 @@ public class ForgetPasswordActivity extends BaseMvpActivity<ForgetPasswordPresen
         // mPresenter.
         mPresenter = new ForgetPasswordPresenter();
         mPresenter.attachView(this);
-        forgetPasswordPhoneEdit = (EditText) findViewById(R.id.forget_password_phone_edit);
-        forgetPasswordEmptyBtn = (SuperTextView) findViewById(R.id.forget_password_empty_btn);
-        forgetPasswordCode = (EditText) findViewById(R.id.forget_password_code);
-        forgetPasswordGetcodeBtn = (SuperTextView) findViewById(R.id.forget_password_getcode_btn);
-        forgetPasswordPasswordEdit = (EditText) findViewById(R.id.forget_password_password_edit);
-        forgetPasswordConfirmPasswordEdit = (EditText) findViewById(R.id.forget_password_confirm_password_edit);
-        forgetPasswordPasswordBtn = (SuperTextView) findViewById(R.id.forget_password_password_btn);
-        forgetPasswordConfirmPasswordBtn = (SuperTextView) findViewById(R.id.forget_password_confirm_password_btn);
+        forgetPasswordPhoneEdit = findViewById(R.id.forget_password_phone_edit);
+        forgetPasswordEmptyBtn = findViewById(R.id.forget_password_empty_btn);
+        forgetPasswordCode = findViewById(R.id.forget_password_code);
+        forgetPasswordGetcodeBtn = findViewById(R.id.forget_password_getcode_btn);
+        forgetPasswordPasswordEdit = findViewById(R.id.forget_password_password_edit);
+        forgetPasswordConfirmPasswordEdit = findViewById(R.id.forget_password_confirm_password_edit);
+        forgetPasswordPasswordBtn = findViewById(R.id.forget_password_password_btn);
+        forgetPasswordConfirmPasswordBtn = findViewById(R.id.forget_password_confirm_password_btn);
         // 60000 ms in 1000 ms steps gives 60 ticks on the get-code button.
         mCountdownTimer = new CountdownTimer(60000, 1000, forgetPasswordGetcodeBtn);
         forgetPasswordEmptyBtn.setOnClickListener(this);

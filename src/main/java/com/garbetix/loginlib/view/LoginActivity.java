@@ -42,10 +42,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         initTitle("登录", true);
         mPresenter = new LoginPresenter();
         mPresenter.attachView(this);
-        loginPhoneEdit = (EditText) findViewById(R.id.login_phone_edit);
-        emptyLoginFrame = (SuperTextView) findViewById(R.id.empty_login_frame);
-        loginPasswordEdit = (EditText) findViewById(R.id.login_password_edit);
-        showPasswordBtn = (SuperTextView) findViewById(R.id.show_password_btn);
+        loginPhoneEdit = findViewById(R.id.login_phone_edit);
+        emptyLoginFrame = findViewById(R.id.empty_login_frame);
+        loginPasswordEdit = findViewById(R.id.login_password_edit);
+        showPasswordBtn = findViewById(R.id.show_password_btn);
         emptyLoginFrame.setOnClickListener(this);
         showPasswordBtn.setOnClickListener(this);
         loginPhoneEdit.addTextChangedListener(new TextWatcher() {

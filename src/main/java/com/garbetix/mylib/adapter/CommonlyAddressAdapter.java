@@ -100,14 +100,14 @@ public class CommonlyAddressAdapter extends RecyclerView.Adapter<CommonlyAddress
         ViewHolder(View itemView) {
             super(itemView);
 
-            easySwipeMenuLayout = (EasySwipeMenuLayout) itemView.findViewById(R.id.es);
+            easySwipeMenuLayout = itemView.findViewById(R.id.es);
             mRight = (LinearLayout)  itemView.findViewById(R.id.right);
 
 
             myAddressView = itemView.findViewById(R.id.my_address_view);
             myAddressConsignee = (SuperTextView)itemView. findViewById(R.id.my_address_consignee);
-            myAddressPhone = (SuperTextView) itemView.findViewById(R.id.my_address_phone);
-            myAddressAddress = (SuperTextView) itemView.findViewById(R.id.my_address_address);
+            myAddressPhone = itemView.findViewById(R.id.my_address_phone);
+            myAddressAddress = itemView.findViewById(R.id.my_address_address);
 
         }
     }

@@ -74,9 +74,9 @@ public class AuthenticationActivity extends BaseMvpActivity<AuthenticationPresen
         // uploadFile.
         mPresenter = new AuthenticationPresenter();
         mPresenter.attachView(this);
-        renxiangmian = (ImageView) findViewById(R.id.renxiangmian);
-        shouchizhengmian = (ImageView) findViewById(R.id.shouchizhengmian);
-        guohuimian = (ImageView) findViewById(R.id.guohuimian);
+        renxiangmian = findViewById(R.id.renxiangmian);
+        shouchizhengmian = findViewById(R.id.shouchizhengmian);
+        guohuimian = findViewById(R.id.guohuimian);
     }
 
     @Override

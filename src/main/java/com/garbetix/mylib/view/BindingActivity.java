@@ -59,13 +59,13 @@ public class BindingActivity extends BaseMvpActivity<BindingPresenter> implement
         mType = getIntent().getIntExtra("type", 0);
         mPresenter = new BindingPresenter();
         mPresenter.attachView(this);
-        userName = (SuperTextView) findViewById(R.id.user_name);
-        userAccount = (SuperTextView) findViewById(R.id.user_account);
-        bindingBtn = (SuperTextView) findViewById(R.id.binding_btn);
-        showLayout = (LinearLayout) findViewById(R.id.show_layout);
-        inputLayout = (LinearLayout) findViewById(R.id.input_layout);
-        accountRealName = (EditText) findViewById(R.id.account_real_name);
-        accountInputEdit = (EditText) findViewById(R.id.account_input_edit);
+        userName = findViewById(R.id.user_name);
+        userAccount = findViewById(R.id.user_account);
+        bindingBtn = findViewById(R.id.binding_btn);
+        showLayout = findViewById(R.id.show_layout);
+        inputLayout = findViewById(R.id.input_layout);
+        accountRealName = findViewById(R.id.account_real_name);
+        accountInputEdit = findViewById(R.id.account_input_edit);
         if (mType == 0) {
             initTitle("绑定微信", true);
             accountInputEdit.setHint("请输入微信账号");

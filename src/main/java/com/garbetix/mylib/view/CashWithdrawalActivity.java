@@ -49,11 +49,11 @@ public class CashWithdrawalActivity extends BaseMvpActivity<CashWithdrawalPresen
     @Override
     public void initView() {
         initTitle("提现", true);
-        ali_zhifu = (SuperTextView) findViewById(R.id.ali_zhifu);
-        wx_zhifu = (SuperTextView) findViewById(R.id.wx_zhifu);
-        show_tixian_type = (SuperTextView) findViewById(R.id.show_tixian_type);
-        tixianjiner = (EditText) findViewById(R.id.tixianjiner);
-        tixian_tips = (SuperTextView) findViewById(R.id.tixian_tips);
+        ali_zhifu = findViewById(R.id.ali_zhifu);
+        wx_zhifu = findViewById(R.id.wx_zhifu);
+        show_tixian_type = findViewById(R.id.show_tixian_type);
+        tixianjiner = findViewById(R.id.tixianjiner);
+        tixian_tips = findViewById(R.id.tixian_tips);
         // A "money" extra is required, because its length is used to place the spans.
         money = getIntent().getStringExtra("money");
         String sb = "本次可提现" + money +

@@ -55,7 +55,7 @@ public class CommonlyAddressActivity extends BaseMvpActivity<CommonlyAddressPres
         mPresenter.attachView(this);
         mType = getIntent().getIntExtra("type", 0);
         initTitle("常用地址", true);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         gManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gManager);
         mAdapter = new CommonlyAddressAdapter(this, mDatas);

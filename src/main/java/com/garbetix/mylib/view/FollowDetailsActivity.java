@@ -69,7 +69,7 @@ public class FollowDetailsActivity extends BaseMvpActivity<FollowDetailsPresente
         skill_dynamic_layout=findViewById(R.id.skill_dynamic_layout);
         skill_dynamic_layout.setOnClickListener(this);
         dynamic_more_btn=(SuperTextView)findViewById(R.id.dynamic_more_btn);
-        RecyclerView recyclerView2 = (RecyclerView)findViewById(R.id.recycler_view);
+        RecyclerView recyclerView2 = findViewById(R.id.recycler_view);
         my_skill=(LinearLayout) findViewById(R.id.my_skill);
         my_demand=(LinearLayout) findViewById(R.id.my_demand);
         LinearLayoutManager manager2=new LinearLayoutManager(this);

@@ -40,10 +40,10 @@ public class GeneralPartnerActivity extends BaseMvpActivity<GeneralPartnerPresen
         initTitle("梦想合伙人",true);
         mPresenter = new GeneralPartnerPresenter();
         mPresenter.attachView(this);
-        general_name = (EditText) findViewById(R.id.general_name);
-        general_phone = (EditText) findViewById(R.id.general_phone);
-        general_address = (EditText) findViewById(R.id.general_address);
-        general_activation = (EditText) findViewById(R.id.general_activation);
+        general_name = findViewById(R.id.general_name);
+        general_phone = findViewById(R.id.general_phone);
+        general_address = findViewById(R.id.general_address);
+        general_activation = findViewById(R.id.general_activation);
         // This screen closes itself when the "com.garbetix.finish" broadcast arrives. The receiver
         // is registered here and must be unregistered in onDestroy, or the activity would leak.
         IntentFilter intentFilter=new IntentFilter();

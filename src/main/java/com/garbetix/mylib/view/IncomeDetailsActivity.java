@@ -51,8 +51,8 @@ public class IncomeDetailsActivity extends BaseMvpActivity<IncomeDetailsPresente
         }
         mPresenter = new IncomeDetailsPresenter();
         mPresenter.attachView(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
         //布局设置为gridlayout
         gManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(gManager);

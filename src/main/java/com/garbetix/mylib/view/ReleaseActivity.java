@@ -98,7 +98,7 @@ public class ReleaseActivity extends BaseMvpActivity<ReleasePresenter> implement
         mPresenter = new ReleasePresenter();
         mPresenter.attachView(this);
 
-        TabLayout tab_layout = (TabLayout) findViewById(R.id.tl_tab);
+        TabLayout tab_layout = findViewById(R.id.tl_tab);
         tab_layout.addTab(tab_layout.newTab().setText("技能").setTag("1"));
         tab_layout.addTab(tab_layout.newTab().setText("动态").setTag("3"));
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -123,7 +123,7 @@ public class ReleaseActivity extends BaseMvpActivity<ReleasePresenter> implement
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         gManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gManager);
 

@@ -185,11 +185,11 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
         aMap.setOnCameraChangeListener(this);
         aMap.setOnMapTouchListener(this);
 
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         //创建适配器
         adapter = new MyLocationAdapter(getApplicationContext(),null);
         lv.setAdapter(adapter);
-        tvLoading = (TextView) findViewById(R.id.tvLoading);
+        tvLoading = findViewById(R.id.tvLoading);
 
         //监听
         lv.setOnItemClickListener((adapterView, view, i,l) -> {

@@ -63,24 +63,24 @@ public class OtherDetailsActivity extends BaseMvpActivity<OtherDetailsPresenter>
         // and mTypes is also compared later in onCommonSuccess.
         mTypes = getIntent().getStringExtra("type");
         needs_id = getIntent().getStringExtra("needs_id");
-        xuanbiao_type_tips = (SuperTextView) findViewById(R.id.xuanbiao_type_tips);
-        bottom_layout_det = (LinearLayout) findViewById(R.id.bottom_layout_det);
+        xuanbiao_type_tips = findViewById(R.id.xuanbiao_type_tips);
+        bottom_layout_det = findViewById(R.id.bottom_layout_det);
         bottom_lins = findViewById(R.id.bottom_lins);
-        btn_layout = (LinearLayout) findViewById(R.id.btn_layout);
-        shensu = (SuperTextView) findViewById(R.id.shensu);
-        tuikuan_tips = (SuperTextView) findViewById(R.id.tuikuan_tips);
-        remind_tips_text = (SuperTextView) findViewById(R.id.remind_tips_text);
-        login_time = (SuperTextView) findViewById(R.id.login_time);
-        shenqingtuikuan = (SuperTextView) findViewById(R.id.shenqingtuikuan);
-        xiugaituikuan = (SuperTextView) findViewById(R.id.xiugaituikuan);
-        orser_status_tips = (SuperTextView) findViewById(R.id.orser_status_tips);
-        tuikuan_money = (SuperTextView) findViewById(R.id.tuikuan_money);
-        yanshouchenggong = (SuperTextView) findViewById(R.id.yanshouchenggong);
-        user_my_partner_top = (SuperTextView) findViewById(R.id.user_my_partner_top);
-        user_real_name = (SuperTextView) findViewById(R.id.user_real_name);
-        user_my_bond = (SuperTextView) findViewById(R.id.user_my_bond);
-        youshi_title = (SuperTextView) findViewById(R.id.youshi_title);
-        youshi1 = (SuperTextView) findViewById(R.id.youshi1);
+        btn_layout = findViewById(R.id.btn_layout);
+        shensu = findViewById(R.id.shensu);
+        tuikuan_tips = findViewById(R.id.tuikuan_tips);
+        remind_tips_text = findViewById(R.id.remind_tips_text);
+        login_time = findViewById(R.id.login_time);
+        shenqingtuikuan = findViewById(R.id.shenqingtuikuan);
+        xiugaituikuan = findViewById(R.id.xiugaituikuan);
+        orser_status_tips = findViewById(R.id.orser_status_tips);
+        tuikuan_money = findViewById(R.id.tuikuan_money);
+        yanshouchenggong = findViewById(R.id.yanshouchenggong);
+        user_my_partner_top = findViewById(R.id.user_my_partner_top);
+        user_real_name = findViewById(R.id.user_real_name);
+        user_my_bond = findViewById(R.id.user_my_bond);
+        youshi_title = findViewById(R.id.youshi_title);
+        youshi1 = findViewById(R.id.youshi1);
         // Mode "2" shows the accept and refund buttons, "3" shows only the bottom line, and "4"
         // hides the bottom area and the dial button. Other values keep the layout defaults under a
         // generic title.
@@ -111,10 +111,10 @@ public class OtherDetailsActivity extends BaseMvpActivity<OtherDetailsPresenter>
                 initTitle("订单详情", true);
                 break;
         }
-        dingdanbianhao = (SuperTextView) findViewById(R.id.dingdanbianhao);
-        youshi = (SuperTextView) findViewById(R.id.youshi);
-        user_my_head = (ImageView) findViewById(R.id.user_my_head);
-        user_my_nickname = (SuperTextView) findViewById(R.id.user_my_nickname);
+        dingdanbianhao = findViewById(R.id.dingdanbianhao);
+        youshi = findViewById(R.id.youshi);
+        user_my_head = findViewById(R.id.user_my_head);
+        user_my_nickname = findViewById(R.id.user_my_nickname);
         // Keep the request last so every view field is already assigned when a response handler
         // uses it.
         mPresenter = new OtherDetailsPresenter();
@@ -320,13 +320,13 @@ public class OtherDetailsActivity extends BaseMvpActivity<OtherDetailsPresenter>
             ToastUtils.showLong("订单号已复制到剪切板");
         } else if (id == R.id.shenqingtuikuan) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_custom1, null);
-            final EditText account = (EditText) view.findViewById(R.id.account);
+            final EditText account = view.findViewById(R.id.account);
             WLog.i(TuiKuanTips);
             // Prefill only when a reason was loaded. Otherwise the field stays blank.
             if (!TextUtils.isEmpty(TuiKuanTips)) {
                 account.setText(TuiKuanTips);
             }
-            final EditText money = (EditText) view.findViewById(R.id.money);
+            final EditText money = view.findViewById(R.id.money);
             new AlertDialog.Builder(this).setTitle("请输入退款理由").setView(view)
                     .setPositiveButton("申请退款", (dialog, which) -> {
                         String mAccount = account.getText().toString().trim();
@@ -351,7 +351,7 @@ public class OtherDetailsActivity extends BaseMvpActivity<OtherDetailsPresenter>
                     }).show();
         } else if (id == R.id.yanshouchenggong) {
             View view0 = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
-            final EditText account1 = (EditText) view0.findViewById(R.id.account);
+            final EditText account1 = view0.findViewById(R.id.account);
             new AlertDialog.Builder(this).setTitle("请输入评价").setView(view0)
                     .setPositiveButton("发布评价", (dialog, which) -> {
                         String mAccount = account1.getText().toString().trim();
@@ -367,8 +367,8 @@ public class OtherDetailsActivity extends BaseMvpActivity<OtherDetailsPresenter>
                     }).show();
         } else if (id == R.id.xiugaituikuan) {
             View view1 = LayoutInflater.from(this).inflate(R.layout.item_custom1, null);
-            final EditText account11 = (EditText) view1.findViewById(R.id.account);
-            final EditText money1 = (EditText) view1.findViewById(R.id.money);
+            final EditText account11 = view1.findViewById(R.id.account);
+            final EditText money1 = view1.findViewById(R.id.money);
             if (!TextUtils.isEmpty(TuiKuanTips)) {
                 account11.setText(TuiKuanTips);
             }
