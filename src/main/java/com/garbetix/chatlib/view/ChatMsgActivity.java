@@ -49,7 +49,7 @@ public class ChatMsgActivity extends BaseMvpActivity<ChatMsgPresenter> implement
         initTitle(getIntent().getData().getQueryParameter("title"), true);
         // The listener is set through a static RongIM setter, so this activity receives portrait
         // and message clicks for the chat kit.
-        io.rong.imkit.RongIM.setConversationClickListener(this);
+        RongIM.setConversationClickListener(this);
     }
 
     @Override
@@ -90,12 +90,12 @@ public class ChatMsgActivity extends BaseMvpActivity<ChatMsgPresenter> implement
     @Override
     protected void onResume() {
         super.onResume();
-        io.rong.imkit.RongIM.setConversationClickListener(this);
+        RongIM.setConversationClickListener(this);
     }
 
     @Override
     protected void onPause() {
-        io.rong.imkit.RongIM.setConversationClickListener(null);
+        RongIM.setConversationClickListener(null);
         super.onPause();
     }
 
