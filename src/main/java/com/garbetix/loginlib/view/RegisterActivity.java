@@ -236,8 +236,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
             // " becomes 5 characters and is rejected.
             String passwordEdit = registerPasswordEdit.getText().toString().trim();
             String confirmPasswordEdit = registerConfirmPasswordEdit.getText().toString().trim();
-            // Checks run in order: phone, code, length, match, consent. The first failure shows a toast and
-            // stops, and nothing is sent.
+            // Checks run in order: phone, code, length, match, consent. The first failure shows a
+            // toast and stops, and nothing is sent.
             if (!ConstantUtils.isMobileNO(phoneNumber)) {
                 ToastUtils.showShort("手机号码不正确");
                 return;
