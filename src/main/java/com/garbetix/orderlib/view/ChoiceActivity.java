@@ -40,8 +40,8 @@ import com.garbetix.baselib.password.PasswordEditText;
 import com.garbetix.baselib.password.dialog.CommonDialog;
 import com.garbetix.orderlib.R;
 import com.garbetix.orderlib.adapter.ChoiceAdapter;
-import com.garbetix.orderlib.adapter.ChoiceAdapter0;
-import com.garbetix.orderlib.adapter.ChoiceAdapter1;
+import com.garbetix.orderlib.adapter.ChoiceAvatarAdapter;
+import com.garbetix.orderlib.adapter.ChoiceBidderAdapter;
 import com.garbetix.orderlib.cuntract.OrderContract;
 import com.garbetix.orderlib.presenter.ChoicePresenter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -63,8 +63,8 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
     private ChoiceAdapter mAdapter;
     private List<String> mData = new ArrayList<>();
     private List<NeedsInfoNochoseBean.CompeteBean> mData1 = new ArrayList<>();
-    private ChoiceAdapter1 mAdapter1;
-    private ChoiceAdapter0 mAdapter0;
+    private ChoiceAvatarAdapter mAdapter1;
+    private ChoiceBidderAdapter mAdapter0;
     private String compete_id;//竞标Id
     private String mMoney = "0";
     private PasswordEditText mPasswordEt;
@@ -126,7 +126,7 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         sign_up_list.setLayoutManager(linearLayoutManager2);
-        mAdapter1 = new ChoiceAdapter1(R.layout.choice_image_item2, mData1);
+        mAdapter1 = new ChoiceAvatarAdapter(R.layout.choice_image_item2, mData1);
         sign_up_list.setAdapter(mAdapter1);
         mAdapter1.setOnItemClickListener((adapter, view, i) -> {
             WLog.i("点击的是第" + i);
@@ -134,7 +134,7 @@ public class ChoiceActivity extends BaseMvpActivity<ChoicePresenter> implements 
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
         linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         all_select_list.setLayoutManager(linearLayoutManager3);
-        mAdapter0 = new ChoiceAdapter0(R.layout.choice_item, mData1);
+        mAdapter0 = new ChoiceBidderAdapter(R.layout.choice_item, mData1);
         all_select_list.setAdapter(mAdapter0);
         mAdapter0.setOnItemClickListener((adapter, view, i) -> WLog.i("点击sadasdas的是第" + i));
         mAdapter0.setOnItemChildClickListener((adapter, view, i) -> {

@@ -20,9 +20,9 @@ import java.util.List;
  * Row for one bidder: avatar, texts, bond and verification labels, and a selectable button whose
  * look follows isCheck().
  */
-public class ChoiceAdapter0 extends BaseQuickAdapter<NeedsInfoNochoseBean.CompeteBean, BaseViewHolder> {
+public class ChoiceBidderAdapter extends BaseQuickAdapter<NeedsInfoNochoseBean.CompeteBean, BaseViewHolder> {
 
-    public ChoiceAdapter0(int layoutResId, List<NeedsInfoNochoseBean.CompeteBean> data) {
+    public ChoiceBidderAdapter(int layoutResId, List<NeedsInfoNochoseBean.CompeteBean> data) {
         super(layoutResId, data);
     }
 

@@ -16,9 +16,9 @@ import java.util.List;
  * Avatar-only variant over the same bidder beans, drawing each CompeteBean's avatar into
  * show_image.
  */
-public class ChoiceAdapter1 extends BaseQuickAdapter<NeedsInfoNochoseBean.CompeteBean, BaseViewHolder> {
+public class ChoiceAvatarAdapter extends BaseQuickAdapter<NeedsInfoNochoseBean.CompeteBean, BaseViewHolder> {
 
-    public ChoiceAdapter1(int layoutResId, List<NeedsInfoNochoseBean.CompeteBean> data) {
+    public ChoiceAvatarAdapter(int layoutResId, List<NeedsInfoNochoseBean.CompeteBean> data) {
         super(layoutResId, data);
     }
 
