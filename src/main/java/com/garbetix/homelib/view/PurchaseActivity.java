@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -121,7 +122,12 @@ public class PurchaseActivity extends BaseMvpActivity<PurchasePresenter> impleme
         filter.addAction("com.garbetix.pay");
         filter.addAction("com.garbetix.selectdata");
         filter.addAction("com.garbetix.selecttime");
-        registerReceiver(mReceiver, filter);
+        // From API 33 only this app's own payment result reaches the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
         mPresenter = new PurchasePresenter();
         mPresenter.attachView(this);
         showBottomTips();

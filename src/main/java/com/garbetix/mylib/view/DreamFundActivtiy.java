@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -66,7 +67,12 @@ public class DreamFundActivtiy extends BaseMvpActivity<DreamFundPresenter> imple
         iwxapi.registerApp(ConstantUtils.wxAppId);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garbetix.pay");
-        registerReceiver(mReceiver,intentFilter);
+        // From API 33 only this app's own payment result reaches the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver,intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver,intentFilter);
+        }
     }
 
 

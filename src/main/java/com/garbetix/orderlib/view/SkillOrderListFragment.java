@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -125,7 +126,12 @@ public class SkillOrderListFragment extends BaseMvpFragment<SkillOrderListPresen
         view.findViewById(R.id.yiwancheng).setOnClickListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garbetix.pay");
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        // From API 33 only this app's own payment result reaches the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, intentFilter);
+        }
 
         imageViewsList.clear();
         imageViewsList.add(view.findViewById(R.id.daifukuan));
