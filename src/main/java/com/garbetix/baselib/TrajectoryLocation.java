@@ -10,6 +10,7 @@ import com.garbetix.baselib.log.WLog;
 
 /**
  * 高德定位。once 为 true 时每次 startLocation 只定位一次；结果交给 LocationSyntony 设置的监听。
+ * 不再使用时调用 destroy。
  */
 public class TrajectoryLocation {
 
@@ -60,5 +61,12 @@ public class TrajectoryLocation {
             return;
         }
         mClient.startLocation();
+    }
+
+    /*界面销毁时调用：停止定位，释放客户端和监听*/
+    public void destroy() {
+        if (mClient != null) {
+            mClient.onDestroy();
+        }
     }
 }

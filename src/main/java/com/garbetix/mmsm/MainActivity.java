@@ -739,6 +739,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTrajectoryLocation != null) {
+            mTrajectoryLocation.destroy();
+        }
+    }
+
     @SuppressLint("CheckResult")
     final void shareAddress(String type, String address, String lat, String lon) {
         // Keys expected by the shareAddress API. lat and lon are decimal strings, and types is "1"

@@ -205,7 +205,8 @@ public class MainActivityTest {
     public void safetySheetDialsAndReportsTheLocation() throws Exception {
         String token = Jobs.login(b, "13800000001", "123456");
         AMapLocationClient.position = SHANGHAI;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.main_my_layout).performClick();
         main.findViewById(R.id.anquanzhongxin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.baojing_btn).performClick();
@@ -227,6 +228,13 @@ public class MainActivityTest {
         assertEquals("http://www.home-service.example/index/index/share", link.buildUpon().clearQuery().toString());
         assertEquals("上海市黄浦区人民大道200号", link.getQueryParameter("address"));
         assertEquals("13800000001", link.getQueryParameter("mobile"));
+
+        // A share still locating when the screen closes is dropped with it.
+        main.findViewById(R.id.anquanzhongxin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_share).performClick();
+        screen.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, OnekeyShare.shown.size());
     }
 
     @Test
